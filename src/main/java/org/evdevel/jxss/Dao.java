@@ -1,0 +1,203 @@
+package org.evdevel.jxss;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.math.BigDecimal;
+
+import org.evdevel.ssfm.entity.GiftInfo;
+import org.evdevel.ssfm.enums.FoundType;
+import org.evdevel.ssfm.vo.Equipments;
+import org.evdevel.ssfm.vo.Monster;
+import org.evdevel.ssfm.vo.Monsters;
+import org.evdevel.ssfm.vo.RoleInfo;
+import org.evdevel.ssfm.vo.Roles;
+import org.evdevel.ssfm.vo.Skill;
+import org.evdevel.ssfm.vo.TaskInfo;
+import org.evdevel.ssfm.vo.Tasks;
+import org.evdevel.ssfm.vo.Weapon;
+
+/**
+ * 从zieckey.db数据库读取数据并封装为实体对象
+ */
+public class Dao {
+	private SQLiteDatabase session;
+
+	public Dao() {
+		super();
+		session = AssetsDatabaseManager.getManager().getDatabase("zieckey.db");
+	}
+
+	/**
+	 * Maps a column to the Java type of the target field. Unlisted types return null, and the
+	 * caller then skips that field.
+	 */
+	public Object get(Cursor cursor, int index, Class cls) {
+		if (cls.equals(int.class) || cls.equals(Integer.class)) {
+			return Integer.valueOf(cursor.getInt(index));
+		} else if (cls.equals(BigDecimal.class)) {
+
+			return new BigDecimal(cursor.getString(index));
+		} else if (cls.equals(String.class)) {
+			return cursor.getString(index);
+		} else if (cls.equals(Float.class) || cls.equals(float.class)) {
+			return cursor.getFloat(index);
+		} else if (cls.equals(Double.class) || cls.equals(double.class)) {
+			return cursor.getDouble(index);
+		} else if (cls.equals(Short.class) || cls.equals(short.class)) {
+			return cursor.getShort(index);
+		} else if (cls.equals(Byte[].class) || cls.equals(byte[].class)) {
+			return cursor.getBlob(index);
+		} else if (cls.equals(Long.class) || cls.equals(long.class)) {
+			return cursor.getLong(index);
+		} else if (cls.equals(byte.class) || cls.equals(Byte.class)) {
+			return Byte.valueOf((byte) cursor.getInt(index));
+		} else if (cls.equals(java.sql.Date.class)) {
+			String str = cursor.getString(index);
+			// Both date branches return epoch milliseconds as a Long and not a Date. A setter that
+			// expects a Date type then fails with IllegalArgumentException, which is caught per
+			// row.
+			long date = java.sql.Date.parse(str);
+			return Long.valueOf(date);
+		} else if (cls.equals(java.util.Date.class)) {
+			String str = cursor.getString(index);
+			return Long.valueOf(java.util.Date.parse(str));
+		} else {
+			return null;
+		}
+	}
+
+	/**
+	 * Returns null for a null or empty sql. For FoundType values with no container, it runs the
+	 * query but returns null.
+	 */
+	public Object getObject(String sql, FoundType type) {
+		if (sql == null || "".equals(sql)) {
+			return null;
+		}
+		Object obj = null;
+		switch (type) {
+		case EQUIPMENT:
+			obj = new Equipments<Weapon>();
+			break;
+		case MONSTER:
+			obj = new Monsters<Monster>();
+			break;
+		case TASKS:
+			obj = new Tasks<TaskInfo>();
+			break;
+		case ROLE:
+			obj = new Roles<RoleInfo>();
+			break;
+		default:
+			break;
+		}
+		Cursor cursor = session.rawQuery(sql, null);
+		cursor.moveToFirst();
+		while (!cursor.isAfterLast()) {
+			Class cls = null;
+			try {
+				// Every row needs a "type" column. Any type code outside 1–18 leaves cls null, and
+				// newInstance then throws a NullPointerException that none of the catch blocks
+				// handle.
+				int ta = cursor.getInt(cursor.getColumnIndex("type"));
+				switch (ta) {
+				case 10:
+					cls = Monster.class;
+					break;
+				case 1:
+				case 2:
+				case 3:
+				case 4:
+				case 5:
+				case 6:
+					cls = Weapon.class;
+					break;
+				case 7:
+				case 8:
+				case 9:
+					cls = Skill.class;
+					break;
+				case 11:
+				case 12:
+					cls = TaskInfo.class;
+					break;
+				case 13:
+				case 14:
+				case 15:
+				case 16:
+					cls = RoleInfo.class;
+					break;
+				case 17:
+				case 18:
+					cls=GiftInfo.class;
+					break;
+				default:
+					break;
+				}
+				Object obj_a = cls.newInstance();
+
+				// Only public fields are mapped. Each one needs a column of the same name and a
+				// public setter named by capitalizing the first letter, for example hp becomes
+				// setHp taking the field's exact type.
+				Field[] fields = cls.getFields();
+				for (Field temp : fields) {
+					String filedName = temp.getName();
+					int index = cursor.getColumnIndex(filedName);
+					if (index == -1) {
+						continue;
+					}
+					Class fieldCls = temp.getType(); // 得到字段承载的类型
+					Object value = get(cursor, index, fieldCls);
+					if (value != null) {
+						String methodName = "set"
+								+ String.valueOf(filedName.charAt(0)).toUpperCase()
+								+ filedName.substring(1);
+						cls.getMethod(methodName, fieldCls).invoke(obj_a, value);
+					}
+				}
+
+				/*
+				 * 将类装饰到输出的类型里面
+				 */
+				switch (type) {
+				case EQUIPMENT:
+					Equipments equipments = (Equipments) obj;
+					equipments.add(obj_a);
+					break;
+				case MONSTER:
+					Monsters monsters = (Monsters) obj;
+					monsters.add(obj_a);
+					break;
+				case TASKS:
+					Tasks tasks = (Tasks) obj;
+					tasks.add(obj_a);
+					break;
+				case ROLE:
+					Roles roles = (Roles) obj;
+					roles.add(obj_a);
+					break;
+				default:
+					break;
+				}
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InstantiationException e) {
+				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				e.printStackTrace();
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (NoSuchMethodException e) {
+				e.printStackTrace();
+			}
+			cursor.moveToNext();
+		}
+		return obj;
+	}
+
+}

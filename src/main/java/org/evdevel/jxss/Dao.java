@@ -77,6 +77,47 @@ public class Dao {
 		if (sql == null || "".equals(sql)) {
 			return null;
 		}
+		final Cursor cursor = session.rawQuery(sql, null);
+		return getObject(new Rows() {
+			public boolean next() {
+				return cursor.moveToNext();
+			}
+
+			public int getColumnIndex(String name) {
+				return cursor.getColumnIndex(name);
+			}
+
+			public Object get(int index, Class cls) {
+				return Dao.this.get(cursor, index, cls);
+			}
+		}, type);
+	}
+
+	/**
+	 * A query's result read row by row: a Cursor here, a JDBC ResultSet on the desktop.
+	 */
+	public interface Rows {
+		/**
+		 * Moves to the next row; false after the last.
+		 */
+		boolean next();
+
+		/**
+		 * -1 when there is no such column.
+		 */
+		int getColumnIndex(String name);
+
+		/**
+		 * The column's value as cls, or null for a type not read.
+		 */
+		Object get(int index, Class cls);
+	}
+
+	/**
+	 * Fills the container of type with one object per row: the row's type column picks the class,
+	 * each other column fills the public field of its name through its setter.
+	 */
+	public static Object getObject(Rows rows, FoundType type) {
 		Object obj = null;
 		switch (type) {
 		case EQUIPMENT:
@@ -94,15 +135,13 @@ public class Dao {
 		default:
 			break;
 		}
-		Cursor cursor = session.rawQuery(sql, null);
-		cursor.moveToFirst();
-		while (!cursor.isAfterLast()) {
+		while (rows.next()) {
 			Class cls = null;
 			try {
 				// Every row needs a "type" column. Any type code outside 1–18 leaves cls null, and
 				// newInstance then throws a NullPointerException that none of the catch blocks
 				// handle.
-				int ta = cursor.getInt(cursor.getColumnIndex("type"));
+				int ta = (Integer) rows.get(rows.getColumnIndex("type"), int.class);
 				switch (ta) {
 				case 10:
 					cls = Monster.class;
@@ -145,12 +184,12 @@ public class Dao {
 				Field[] fields = cls.getFields();
 				for (Field temp : fields) {
 					String filedName = temp.getName();
-					int index = cursor.getColumnIndex(filedName);
+					int index = rows.getColumnIndex(filedName);
 					if (index == -1) {
 						continue;
 					}
 					Class fieldCls = temp.getType(); // 得到字段承载的类型
-					Object value = get(cursor, index, fieldCls);
+					Object value = rows.get(index, fieldCls);
 					if (value != null) {
 						String methodName = "set"
 								+ String.valueOf(filedName.charAt(0)).toUpperCase()
@@ -195,7 +234,6 @@ public class Dao {
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
 			}
-			cursor.moveToNext();
 		}
 		return obj;
 	}

@@ -1,6 +1,6 @@
 package org.evdevel.ssfm;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
@@ -55,7 +55,7 @@ public class LoadingDialog extends BaseDialog {
 	 * 这个函数是在重绘的时候, 什么时候绘制, 就什么时候取消对话框
 	 */
 	@Override
-	public final void draw(SpriteBatch batch, float parentAlpha) {
+	public final void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 
 		synchronized (LOCK) {

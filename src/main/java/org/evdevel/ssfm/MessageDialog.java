@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.base.BaseDialog;
 import com.evdevel.gdx.core.interfaces.OnClickListener;
 
@@ -85,7 +85,8 @@ public class MessageDialog extends BaseDialog {
 		Button buttont = Button.make(PubAssets.atlas_public.findRegion("11"), rightText);
 		horizitalGroup.add(buttons).padRight(30f);
 		horizitalGroup.add(buttont).padLeft(30f);
-		div.add(messge).row().padTop(30f);
+		div.add(messge);
+		div.row().padTop(30f);
 		div.row().height(150);
 		// The negative padding pushes the button row below the content area.
 		div.add(horizitalGroup).padBottom(-60f);

@@ -77,7 +77,7 @@ public class TextButton extends com.badlogic.gdx.scenes.scene2d.ui.TextButton {
 		TextureRegionDrawable up = new TextureRegionDrawable(region);
 		SpriteDrawable down = new SpriteDrawable(sprite);
 		TextureRegionDrawable checked = new TextureRegionDrawable(region);
-		TextButtonStyle style = new TextButtonStyle(up, down, checked);
+		TextButtonStyle style = new TextButtonStyle(up, down, checked, null);
 		// With no font given, the skin's default font is used.
 		if(bitmapFont == null)
 			style.font = Assets.skin.getFont("default-font");

@@ -1,6 +1,6 @@
 package org.evdevel.ssfm.action;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import org.evdevel.ssfm.actor.Bullet;
 import org.evdevel.ssfm.assets.LoadFightingAssets;
@@ -43,7 +43,7 @@ public class LightBullet extends Bullet{
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if(!run)
 			light.draw(batch, parentAlpha);
 	}

@@ -1,6 +1,6 @@
 package org.evdevel.ssfm.actor;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -22,7 +22,7 @@ public class ArticleBlood extends Group{
 		//添加个Actor专门用于绘制
 		Actor actor = new Actor(){
 			@Override
-			public void draw(SpriteBatch batch, float parentAlpha) {
+			public void draw(Batch batch, float parentAlpha) {
 				super.draw(batch, parentAlpha);
 				batch.draw(backgroud, getX(), getY(), getWidth()/2 , getHeight()/2, getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 				// Only the width is scaled, so the bar shrinks toward its left edge.

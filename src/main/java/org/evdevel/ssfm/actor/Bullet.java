@@ -1,6 +1,6 @@
 package org.evdevel.ssfm.actor;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -92,7 +92,7 @@ public class Bullet extends Actor {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		if (!dead){
 			batch.draw(bul, getX(), getY(), getWidth()/2 , getHeight()/2, getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());

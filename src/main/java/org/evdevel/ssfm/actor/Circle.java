@@ -2,7 +2,7 @@ package org.evdevel.ssfm.actor;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.evdevel.ssfm.assets.PubAssets;
@@ -107,7 +107,7 @@ public class Circle extends Actor{
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if(!isVisible())
 			return;
 		// Draws with its own begin/end, so it must be called while the batch is not already

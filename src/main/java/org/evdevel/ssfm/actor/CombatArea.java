@@ -1,6 +1,6 @@
 package org.evdevel.ssfm.actor;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -31,7 +31,7 @@ public class CombatArea extends Group {
 	}
 	
 	@Override
-	protected void drawChildren(SpriteBatch batch, float parentAlpha) {
+	protected void drawChildren(Batch batch, float parentAlpha) {
 		parentAlpha *= this.getColor().a;
 		SnapshotArray<Actor> children = getChildren();
 

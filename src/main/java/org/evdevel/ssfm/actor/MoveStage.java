@@ -1,6 +1,6 @@
 package org.evdevel.ssfm.actor;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import org.evdevel.ssfm.assets.LoadFightingAssets;
@@ -34,7 +34,7 @@ public class MoveStage extends Group{
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		for (Rolling r : rollings) {
 			r.draw(batch, parentAlpha);

@@ -1,7 +1,7 @@
 package org.evdevel.ssfm.actor;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -39,7 +39,7 @@ public class Rolling extends Actor{
 		}
 	}
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		batch.draw(fregion, foffx+fregion.offsetX, fregion.offsetY, fregion.getRegionWidth(), fregion.getRegionHeight());
 		batch.draw(sregion, soffx+sregion.offsetX, sregion.offsetY, sregion.getRegionWidth(), sregion.getRegionHeight());
 	}

@@ -1,6 +1,6 @@
 package org.evdevel.ssfm.actor;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -46,7 +46,7 @@ public class SavingAtrack extends Group{
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		batch.draw(backgroud, getX()+(getWidth()-backgroud.getRegionWidth())/2, getY()+(getHeight()-backgroud.getRegionHeight())/2, backgroud.getRegionWidth()/2, backgroud.getRegionHeight()/2, backgroud.getRegionWidth(), backgroud.getRegionHeight(), getScaleX(), getScaleY(), getRotation());
 		// The fill width scales with percent, from 0 to 1, so the bar grows from its left edge.

@@ -1,6 +1,6 @@
 package org.evdevel.ssfm.actor;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -61,7 +61,7 @@ public class SelectMapGroup extends Group{
 	}
 
 	@Override
-	protected void drawChildren(SpriteBatch batch, float parentAlpha) {
+	protected void drawChildren(Batch batch, float parentAlpha) {
 		// Clips the strip to this group's bounds, trimmed slightly at each edge.
 		clipBegin(1.5f, 0, getWidth()-4.7f, getHeight());
 		super.drawChildren(batch, parentAlpha);

@@ -125,7 +125,8 @@ public class LoginDialog extends BaseDialog {
 		buttoms.add(headLabel).colspan(2).top().row();
 		buttoms.add(loginNameD).colspan(2).padTop(15).row();
 		// The padTop after row() applies to the button row that follows.
-		buttoms.add(pwdD).colspan(2).padTop(15).row().padTop(8);
+		buttoms.add(pwdD).colspan(2).padTop(15);
+		buttoms.row().padTop(8);
 		
 		buttoms.add(okBt).padRight(10);
 		buttoms.add(cannelBt).padLeft(10);

@@ -155,7 +155,8 @@ public class ModifyDialog extends BaseDialog {
 		buttoms.add(nickD).colspan(2).padTop(10).row();
 		buttoms.add(lastPwdD).colspan(2).padTop(10).row();
 		// The padTop after row() applies to the button row that follows.
-		buttoms.add(latestPwdD).colspan(2).padTop(10).row().padTop(8);
+		buttoms.add(latestPwdD).colspan(2).padTop(10);
+		buttoms.row().padTop(8);
 
 		buttoms.add(okBt).padRight(10);
 		buttoms.add(canncelBt).padLeft(10);

@@ -332,7 +332,8 @@ public class RegistDialog extends BaseDialog {
 		table.add(passwordRediv).colspan(2).padTop(5).row();
 		// The padTop(10) after row() applies to the next row, which holds the register and cancel
 		// buttons side by side.
-		table.add(selectRoleDiv).colspan(2).padTop(5).row().padTop(10);
+		table.add(selectRoleDiv).colspan(2).padTop(5);
+		table.row().padTop(10);
 		table.add(registbutton).padRight(10);
 		table.add(cancelbutton).padLeft(10);
 

@@ -92,7 +92,7 @@ public class TeachDialog extends BaseDialog {
 					layout.addActor(division);
 					// rotate() adds to the current rotation rather than setting it, so the arrow's
 					// angle at step 2 is 75 + 215 = 290 degrees.
-					arrowImage.rotate(75);
+					arrowImage.rotateBy(75);
 					arrowImage.setPosition(-40, -30);
 					layout.addActor(arrowImage);
 				
@@ -108,7 +108,7 @@ public class TeachDialog extends BaseDialog {
 							20);
 					division.setPosition(-420, -200);
 					layout.addActor(division);
-					arrowImage.rotate(215);
+					arrowImage.rotateBy(215);
 					arrowImage.setPosition(0, 0);
 					layout.addActor(arrowImage);
 					

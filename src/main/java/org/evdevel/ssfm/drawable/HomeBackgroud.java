@@ -1,6 +1,6 @@
 package org.evdevel.ssfm.drawable;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -45,7 +45,7 @@ public class HomeBackgroud extends Image {
 		}
 		
 		@Override
-		public void draw(SpriteBatch batch, float parentAlpha) {
+		public void draw(Batch batch, float parentAlpha) {
 			super.draw(batch, parentAlpha);
 			batch.draw(sunAssets[index], getX(), getY(),getWidth(), getHeight());
 			long time2 = System.currentTimeMillis();
@@ -65,7 +65,7 @@ public class HomeBackgroud extends Image {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		// The rolling layer is drawn over the background image.
 		if (rolling != null)

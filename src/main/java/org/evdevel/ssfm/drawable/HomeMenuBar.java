@@ -7,6 +7,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -59,7 +60,7 @@ public class HomeMenuBar extends Group {
 		}
 		
 		// Full turn every 10 seconds, counter-clockwise.
-		image.addAction(forever(rotateBy(-360, 10f)));
+		image.addAction(forever(Actions.rotateBy(-360, 10f)));
 		
 		Image image2 = new Image(LoadHomeAssets.atlas_home.findRegion("123"));
 		image2.setOrigin(image2.getWidth()/2, image2.getHeight()/2);

@@ -2,7 +2,7 @@ package org.evdevel.ssfm.graphics;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import org.evdevel.ssfm.assets.Assets;
 
@@ -15,7 +15,7 @@ public class FPS {
 	}
 
 	// x,y是坐标
-	public void draw(SpriteBatch batch, float x, float y) {
+	public void draw(Batch batch, float x, float y) {
 
 		// Opens and closes the batch itself, so call it outside any other begin/end pair.
 		batch.begin();

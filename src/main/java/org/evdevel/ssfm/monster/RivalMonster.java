@@ -5,8 +5,6 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 
-import javax.management.relation.Role;
-
 import org.evdevel.ssfm.actor.Bullet;
 import org.evdevel.ssfm.entity.Hero;
 
@@ -18,7 +16,6 @@ import org.evdevel.ssfm.entity.Hero;
 public class RivalMonster extends MonsterAction {
 	private static final int NORMAL = 0;
 	private Action moveTo;
-	Role role;
 
 	private int index;
 	public boolean invincible;

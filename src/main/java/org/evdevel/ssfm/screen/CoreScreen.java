@@ -1,12 +1,14 @@
 package org.evdevel.ssfm.screen;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.evdevel.gdx.core.GameScreen;
 import com.evdevel.gdx.core.base.BaseConstant;
 import com.evdevel.gdx.core.interfaces.ClickListener_sound;
@@ -117,7 +119,8 @@ public class CoreScreen extends GameScreen implements WorldListener{
 	protected void build(){
 		// The stage is created before super.build() and the role is loaded before the keyboard,
 		// which takes roleAction as its key listener.
-		stage = new Stage(BaseConstant.BASE_WIDTH, BaseConstant.BASE_HEIGHT,true,new Batch());
+		stage = new Stage(new ExtendViewport(BaseConstant.BASE_WIDTH, BaseConstant.BASE_HEIGHT),new SpriteBatch());
+		stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		super.build();
 		Singleton.getIntance().setPause(false);
 		monsterActions = new ArrayList<MonsterAction>();

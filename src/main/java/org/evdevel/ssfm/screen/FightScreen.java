@@ -359,7 +359,7 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 	 * @return
 	 */
 	private Integer taskTarget(int extra){
-		return taskMap.get(extra).getReceive();
+		return Integer.valueOf(taskMap.get(extra).getReceive());
 	}
 	
 	/**

@@ -307,7 +307,7 @@ public class MenuScreen extends GameScreen {
 				GameManager.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
 				if(data.getBoolean("isquickRegist")){
 					String uname = data.getString("user_loginname");
-					BaseGame.getIntance().getListener().setInfo(uname, "123456");
+					BaseGame.getIntance().getListener().setInfo(uname, "sfdsfsdfwe12");
 					MessageDialog dialog = new MessageDialog("确定", null, "用户账号:"+uname+"\n密码:sfdsfsdfwe12\n请牢记!");
 					dialog.show(backStage);
 					dialog.setLeftClickListener(new OnClickListener() {

@@ -59,7 +59,7 @@ public class PKScreen extends CoreScreen {
 	
 	
 	private Integer taskTarget(int number){
-		return taskMap.get(number).getReceive();
+		return Integer.valueOf(taskMap.get(number).getReceive());
 	}
 
 	@Override

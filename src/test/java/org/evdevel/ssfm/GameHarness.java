@@ -1,0 +1,204 @@
+package org.evdevel.ssfm;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.evdevel.gdx.core.base.BaseScreen;
+import com.evdevel.gdx.core.interfaces.PlatformListener;
+import com.evdevel.libgdx.desktop.DesktopKeyBoard;
+import com.evdevel.libgdx.desktop.DesktopPlatform;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Test helper: runs GameManager on libGDX's headless backend with a GL that only pretends (shaders
+ * "compile", textures and buffers get ids), with the desktop program's platform listener and
+ * keyboard. Work on the game goes through onRender (the render thread); await waits for a
+ * condition checked there.
+ *
+ * <pre>
+ * GameHarness h = GameHarness.start(true);   // first run: empty server database, no saved account
+ * MenuScreen menu = h.await(MenuScreen.class);
+ * h.click(h.find(menu.getGameStage(), "button"));
+ * ...
+ * h.stop();
+ * </pre>
+ */
+public class GameHarness {
+	public final GameManager game;
+	private final App app;
+
+	/**
+	 * The headless application, whose render loop can be waited for.
+	 */
+	private static class App extends HeadlessApplication {
+		App(GameManager game, HeadlessApplicationConfiguration config) {
+			super(game, config);
+		}
+
+		void join() throws InterruptedException {
+			mainLoopThread.join(10000);
+		}
+	}
+
+	private GameHarness(PlatformListener listener) {
+		Gdx.gl = Gdx.gl20 = mockGL();
+		game = new GameManager(new DesktopKeyBoard());
+		game.setListener(listener);
+		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+		// Preferences live under target/, not in the home folder the desktop program uses.
+		config.preferencesDirectory = Paths.get(System.getProperty("user.home")).toAbsolutePath()
+				.relativize(Paths.get("target", "prefs").toAbsolutePath()).toString();
+		app = new App(game, config);
+	}
+
+	/**
+	 * Starts the game with the desktop listener. fresh: as on a first run, without the server's
+	 * database (jxss.db in the working folder) and without a saved account.
+	 */
+	public static GameHarness start(boolean fresh) {
+		return start(fresh, new DesktopPlatform());
+	}
+
+	public static GameHarness start(boolean fresh, PlatformListener listener) {
+		if (fresh) {
+			new File("jxss.db").delete();
+			new File("target/prefs/jxss").delete();
+		}
+		return new GameHarness(listener);
+	}
+
+	/**
+	 * Runs the call on the render thread and returns its result.
+	 */
+	public <T> T onRender(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(call);
+		Gdx.app.postRunnable(task);
+		return task.get(10, TimeUnit.SECONDS);
+	}
+
+	/**
+	 * Waits (up to 20 s) until the condition, checked on the render thread, is true.
+	 */
+	public void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!onRender(condition)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	/**
+	 * Waits until a screen of this type is the current one, and returns it.
+	 */
+	public <T extends BaseScreen> T await(final Class<T> type) throws Exception {
+		await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return type.isInstance(game.getBaseScreen());
+			}
+		});
+		return type.cast(game.getBaseScreen());
+	}
+
+	/**
+	 * Every actor on the stage (render thread).
+	 */
+	public static List<Actor> actors(Stage stage) {
+		List<Actor> actors = new ArrayList<Actor>();
+		add(actors, stage.getRoot());
+		return actors;
+	}
+
+	private static void add(List<Actor> actors, Actor actor) {
+		actors.add(actor);
+		if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getChildren()) {
+				add(actors, child);
+			}
+		}
+	}
+
+	/**
+	 * The first actor with this name on the stage, or null (render thread).
+	 */
+	public static Actor find(Stage stage, String name) {
+		for (Actor actor : actors(stage)) {
+			if (name.equals(actor.getName())) {
+				return actor;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Presses and releases the pointer on the actor's centre, on the render thread.
+	 */
+	public void click(final Actor actor) throws Exception {
+		onRender(new Callable<Void>() {
+			@Override
+			public Void call() {
+				Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+				for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
+					InputEvent event = new InputEvent();
+					event.setType(type);
+					event.setStage(actor.getStage());
+					event.setStageX(centre.x);
+					event.setStageY(centre.y);
+					actor.fire(event);
+				}
+				return null;
+			}
+		});
+	}
+
+	/**
+	 * Ends the game and waits for its render loop to stop.
+	 */
+	public void stop() throws Exception {
+		app.exit();
+		app.join();
+	}
+
+	/**
+	 * A GL20 that does nothing: ids are 1, shaders compile and link, no uniform or attribute is
+	 * listed (their locations are then asked for one by one).
+	 */
+	static GL20 mockGL() {
+		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class }, (proxy, method, args) -> {
+			String name = method.getName();
+			if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
+				int pname = (Integer) args[1];
+				((IntBuffer) args[2]).put(0, pname == GL20.GL_ACTIVE_UNIFORMS || pname == GL20.GL_ACTIVE_ATTRIBUTES ? 0 : 1);
+				return null;
+			}
+			Class<?> type = method.getReturnType();
+			if (type == int.class) {
+				return 1;
+			} else if (type == boolean.class) {
+				return false;
+			} else if (type == float.class) {
+				return 0f;
+			} else if (type == String.class) {
+				return "";
+			}
+			return null;
+		});
+	}
+}

@@ -221,6 +221,7 @@ public class MessageHandler extends BaseService {
 						userName = GeneralUtil.getTempUserName(1);
 					nickName = userName;
 					pwd = "sfdsfsdfwe12";
+					set("insert into generate values(null,'2015-01-15')");
 				} else {
 					userName = param.getString("user_loginname");
 					nickName = userName;
@@ -275,7 +276,6 @@ public class MessageHandler extends BaseService {
 
 						ret.put("isquickRegist", isquickRegist);
 						ret.put("code", 0);
-						request.response("regist", ret);
 						idHRequestMapping.put(curuser.getInt("user_id"), request);
 					} else {
 						ret.put("code", 1);
@@ -292,6 +292,7 @@ public class MessageHandler extends BaseService {
 				ret.put("code", 1);
 				ret.put("info", "用户名已经存在!");
 			}
+			request.response("regist", ret);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,40 @@
+package com.evdevel.mina;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import atg.taglib.json.util.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The in-process Server's own jobs, and the billing order that ChongZhiService creates.
+ */
+public class ServerTest {
+	private Player player;
+
+	@Before
+	public void connect() throws Exception {
+		player = new Player(Player.newDatabase()).register();
+	}
+
+	@After
+	public void quit() throws Exception {
+		player.quit();
+	}
+
+	@Test
+	public void heartbeatIsEchoed() throws Exception {
+		player.tick();
+		assertEquals("", player.next("idle"));
+	}
+
+	@Test
+	public void createCppIsAPostReturningTheOrderId() throws Exception {
+		String cpparam = (String) player.post("createCpp", new JSONObject().put("goods_id", "200").put("consumecode", "001"));
+		assertTrue(cpparam, cpparam.matches("\\d{16}"));
+		assertEquals(player.id() + "|200|-2", player.query("select user_id||'|'||goods_id||'|'||hret from smsbuy where cpparam='" + cpparam + "'"));
+	}
+}

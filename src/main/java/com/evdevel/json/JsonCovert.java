@@ -3,6 +3,8 @@ package com.evdevel.json;
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONObject;
 
+import java.lang.reflect.Array;
+
 /**
  * 把 JSON 中 key 的值转换成参数的类型
  */
@@ -13,10 +15,8 @@ public class JsonCovert {
 	 */
 	public static Object covert(Class<?> type, Object src, String key) throws Exception {
 		if (!(src instanceof JSONObject) || ((JSONObject) src).isNull(key)) {
-			if (type == boolean.class) {
-				return false;
-			}
-			return type.isPrimitive() ? covert(type, new JSONObject().put("0", 0), "0") : null;
+			// the default value of a primitive type (0, false), as an array of it holds
+			return type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0) : null;
 		}
 		JSONObject json = (JSONObject) src;
 		if (type == String.class) {

@@ -298,7 +298,8 @@ public class MessageHandlerTest {
 		c.call("sendmail", json("user_id_to", a.id(), "message", "三"), "sendmail");
 		JSONArray mails = a.call("usermaillist", json("data", b.id()), "usermaillist").getJSONArray("data");
 		assertEquals(2, mails.length());
-		assertEquals("二", mails.getJSONObject(1).getString("message"));
+		assertEquals(1, rows(mails, "message", "二").size());
+		assertEquals(0, rows(mails, "message", "三").size());
 	}
 
 	@Test

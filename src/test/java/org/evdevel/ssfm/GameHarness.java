@@ -13,13 +13,18 @@ import com.evdevel.gdx.core.base.BaseScreen;
 import com.evdevel.gdx.core.interfaces.PlatformListener;
 import com.evdevel.libgdx.desktop.DesktopKeyBoard;
 import com.evdevel.libgdx.desktop.DesktopPlatform;
+import com.evdevel.mina.Server;
+import com.evdevel.mina.client.BaseClient;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -33,13 +38,17 @@ import java.util.concurrent.TimeUnit;
  * <pre>
  * GameHarness h = GameHarness.start(true);   // first run: empty server database, no saved account
  * MenuScreen menu = h.await(MenuScreen.class);
- * h.click(h.find(menu.getGameStage(), "button"));
+ * h.click(h.onRender(() -> h.find("button")));
  * ...
  * h.stop();
  * </pre>
  */
 public class GameHarness {
 	public final GameManager game;
+	/**
+	 * The threads that ran before the game started.
+	 */
+	private final Set<Thread> threads;
 	private final App app;
 
 	/**
@@ -56,6 +65,7 @@ public class GameHarness {
 	}
 
 	private GameHarness(PlatformListener listener) {
+		threads = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 		Gdx.gl = Gdx.gl20 = mockGL();
 		game = new GameManager(new DesktopKeyBoard());
 		game.setListener(listener);
@@ -118,11 +128,15 @@ public class GameHarness {
 	}
 
 	/**
-	 * Every actor on the stage (render thread).
+	 * Every actor on the current screen's two stages (render thread).
 	 */
-	public static List<Actor> actors(Stage stage) {
+	public List<Actor> actors() throws Exception {
 		List<Actor> actors = new ArrayList<Actor>();
-		add(actors, stage.getRoot());
+		for (String stage : new String[] { "backStage", "gameStage" }) {
+			Field field = BaseScreen.class.getDeclaredField(stage);
+			field.setAccessible(true);
+			add(actors, ((Stage) field.get(game.getBaseScreen())).getRoot());
+		}
 		return actors;
 	}
 
@@ -136,10 +150,10 @@ public class GameHarness {
 	}
 
 	/**
-	 * The first actor with this name on the stage, or null (render thread).
+	 * The first actor with this name on the current screen, or null (render thread).
 	 */
-	public static Actor find(Stage stage, String name) {
-		for (Actor actor : actors(stage)) {
+	public Actor find(String name) throws Exception {
+		for (Actor actor : actors()) {
 			if (name.equals(actor.getName())) {
 				return actor;
 			}
@@ -169,11 +183,23 @@ public class GameHarness {
 	}
 
 	/**
-	 * Ends the game and waits for its render loop to stop.
+	 * Ends the game, then its client and in-process server, and stops the threads they started.
 	 */
 	public void stop() throws Exception {
 		app.exit();
 		app.join();
+		if (game.controller != null) {
+			game.controller.close();
+			Field server = BaseClient.class.getDeclaredField("server");
+			server.setAccessible(true);
+			((Server) server.get(game.controller)).stop();
+		}
+		Set<Thread> started = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		started.removeAll(threads);
+		for (Thread thread : started) {
+			thread.interrupt();
+			thread.join(1000);
+		}
 	}
 
 	/**

@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.evdevel.gdx.core.base.BaseScreen;
-import com.evdevel.gdx.core.interfaces.PlatformListener;
 import com.evdevel.libgdx.desktop.DesktopKeyBoard;
 import com.evdevel.libgdx.desktop.DesktopPlatform;
 import com.evdevel.mina.Server;
@@ -26,6 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * condition checked there.
  *
  * <pre>
- * GameHarness h = GameHarness.start(true);   // first run: empty server database, no saved account
+ * GameHarness h = GameHarness.start(true);   // first run: no server database, no saved account
  * MenuScreen menu = h.await(MenuScreen.class);
  * h.click(h.onRender(() -> h.find("button")));
  * ...
@@ -49,6 +49,10 @@ public class GameHarness {
 	 * The threads that ran before the game started.
 	 */
 	private final Set<Thread> threads;
+	/**
+	 * Every toast shown so far.
+	 */
+	public final List<String> toasts = new CopyOnWriteArrayList<String>();
 	private final App app;
 
 	/**
@@ -62,13 +66,23 @@ public class GameHarness {
 		void join() throws InterruptedException {
 			mainLoopThread.join(10000);
 		}
+
+		boolean running() {
+			return mainLoopThread.isAlive();
+		}
 	}
 
-	private GameHarness(PlatformListener listener) {
+	private GameHarness() {
 		threads = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 		Gdx.gl = Gdx.gl20 = mockGL();
 		game = new GameManager(new DesktopKeyBoard());
-		game.setListener(listener);
+		game.setListener(new DesktopPlatform() {
+			@Override
+			public void showToast(String msg) {
+				toasts.add(msg);
+				super.showToast(msg);
+			}
+		});
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		// Preferences live under target/, not in the home folder the desktop program uses.
 		config.preferencesDirectory = Paths.get(System.getProperty("user.home")).toAbsolutePath()
@@ -81,15 +95,11 @@ public class GameHarness {
 	 * database (jxss.db in the working folder) and without a saved account.
 	 */
 	public static GameHarness start(boolean fresh) {
-		return start(fresh, new DesktopPlatform());
-	}
-
-	public static GameHarness start(boolean fresh, PlatformListener listener) {
 		if (fresh) {
 			new File("jxss.db").delete();
 			new File("target/prefs/jxss").delete();
 		}
-		return new GameHarness(listener);
+		return new GameHarness();
 	}
 
 	/**
@@ -135,25 +145,43 @@ public class GameHarness {
 		for (String stage : new String[] { "backStage", "gameStage" }) {
 			Field field = BaseScreen.class.getDeclaredField(stage);
 			field.setAccessible(true);
-			add(actors, ((Stage) field.get(game.getBaseScreen())).getRoot());
+			actors.addAll(all(((Stage) field.get(game.getBaseScreen())).getRoot(), Actor.class));
 		}
 		return actors;
 	}
 
-	private static void add(List<Actor> actors, Actor actor) {
-		actors.add(actor);
+	/**
+	 * The actor and every actor under it that is a type, in drawing order (render thread).
+	 */
+	public static <T> List<T> all(Actor actor, Class<T> type) {
+		List<T> actors = new ArrayList<T>();
+		if (type.isInstance(actor)) {
+			actors.add(type.cast(actor));
+		}
 		if (actor instanceof Group) {
 			for (Actor child : ((Group) actor).getChildren()) {
-				add(actors, child);
+				actors.addAll(all(child, type));
 			}
 		}
+		return actors;
 	}
 
 	/**
 	 * The first actor with this name on the current screen, or null (render thread).
 	 */
 	public Actor find(String name) throws Exception {
-		for (Actor actor : actors()) {
+		return find(actors(), name);
+	}
+
+	/**
+	 * The first actor with this name under root (itself included), or null (render thread).
+	 */
+	public static Actor find(Actor root, String name) {
+		return find(all(root, Actor.class), name);
+	}
+
+	private static Actor find(List<Actor> actors, String name) {
+		for (Actor actor : actors) {
 			if (name.equals(actor.getName())) {
 				return actor;
 			}
@@ -180,6 +208,13 @@ public class GameHarness {
 				return null;
 			}
 		});
+	}
+
+	/**
+	 * Whether the game's render loop still runs.
+	 */
+	public boolean isRunning() {
+		return app.running();
 	}
 
 	/**

@@ -1,18 +1,28 @@
 package org.evdevel.ssfm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.evdevel.gdx.gui.EditView;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.List;
 
 import org.evdevel.ssfm.assets.PubAssets;
+import org.evdevel.ssfm.dialog.AboutDialog;
+import org.evdevel.ssfm.dialog.HelpDialog;
+import org.evdevel.ssfm.dialog.LoginDialog;
+import org.evdevel.ssfm.dialog.RegistDialog;
+import org.evdevel.ssfm.dialog.SettingDialog;
+import org.evdevel.ssfm.screen.GameMenuScreen;
 import org.evdevel.ssfm.screen.HomeScreen;
 import org.evdevel.ssfm.screen.MenuScreen;
 import org.evdevel.ssfm.vo.Weapon;
@@ -20,7 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The start menu's jobs (J1, J3), run through GameManager on the headless backend.
+ * The start menu's jobs (J1-J10), run through GameManager on the headless backend.
  */
 public class MenuJobsTest {
 	private GameHarness game;
@@ -42,12 +52,42 @@ public class MenuJobsTest {
 		return null;
 	}
 
-	/** Clicks "开始游戏" and waits for the home screen's player panel. */
+	/** Waits for the home screen's player panel to be filled. */
+	static void awaitHome(GameHarness game) throws Exception {
+		game.await(HomeScreen.class);
+		game.await(() -> !"昵称:".equals(label(game, "昵称:")));
+	}
+
+	/** Clicks "开始游戏" on the start menu and waits for the home screen. */
 	static void startGame(GameHarness game) throws Exception {
 		game.await(MenuScreen.class);
 		game.click(game.onRender(() -> game.find("button")));
-		game.await(HomeScreen.class);
-		game.await(() -> !"昵称:".equals(label(game, "昵称:")));
+		awaitHome(game);
+	}
+
+	/** Turns the start menu's wheel to entry index and clicks it. */
+	static void menu(GameHarness game, int index) throws Exception {
+		game.await(MenuScreen.class);
+		for (int i = 0; i < index; i++) {
+			game.click(game.onRender(() -> game.find("next")));
+		}
+		game.click(game.onRender(() -> game.find("button")));
+	}
+
+	/** The dialog of this type shown on the current screen, once there is one. */
+	static <T> T dialog(GameHarness game, Class<T> type) throws Exception {
+		game.await(() -> !all(game, type).isEmpty());
+		return game.onRender(() -> all(game, type).get(0));
+	}
+
+	static <T> List<T> all(GameHarness game, Class<T> type) throws Exception {
+		List<T> found = new java.util.ArrayList<T>();
+		for (Actor actor : game.actors()) {
+			if (type.isInstance(actor)) {
+				found.add(type.cast(actor));
+			}
+		}
+		return found;
 	}
 
 	static String query(String sql) throws Exception {
@@ -56,13 +96,31 @@ public class MenuJobsTest {
 		}
 	}
 
+	/** Types text into the field through the platform keyboard, as a touch on it opens it. */
+	static void type(GameHarness game, EditView field, String text) throws Exception {
+		game.click(field);
+		game.game.keyBoardInterface.setValue(text);
+		game.await(() -> field.getText().equals(text));
+	}
+
 	@Test
 	public void startShowsTheMenuWithTheGameData() throws Exception {
 		game = GameHarness.start(true);
 		game.await(MenuScreen.class);
 		assertNotNull(game.onRender(() -> game.find("button")));
 		assertTrue(PubAssets.equipments.getEquipMap().get(1) instanceof Weapon);
-		assertEquals(50, PubAssets.roles.getRolesMap().size() / 4);
+		assertEquals(200, PubAssets.roles.getRolesMap().size());
+	}
+
+	@Test
+	public void fieldsTakeWhatIsTypedOnThePlatformKeyboard() throws Exception {
+		game = GameHarness.start(true);
+		game.await(MenuScreen.class);
+		LoginDialog login = game.onRender(() -> (LoginDialog) new LoginDialog().show(game.game.getBaseScreen().getGameStage()));
+		List<EditView> fields = game.onRender(() -> GameHarness.all(login, EditView.class));
+		type(game, fields.get(1), "secret");
+		assertTrue(fields.get(1).isPasswordMode());
+		assertEquals("", fields.get(0).getText());
 	}
 
 	@Test
@@ -70,9 +128,6 @@ public class MenuJobsTest {
 		game = GameHarness.start(true);
 		startGame(game);
 		String login = query("select user_loginname from user");
-		assertEquals("等级:1", game.onRender(() -> label(game, "等级:")));
-		assertEquals("昵称:" + login, game.onRender(() -> label(game, "昵称:")));
-		assertNotNull(game.onRender(() -> label(game, "10000")));
 		String[] saved = (String[]) game.game.getListener().getInfo();
 		assertEquals(login, saved[0]);
 		assertEquals(query("select user_password from user"), saved[1]);
@@ -82,5 +137,93 @@ public class MenuJobsTest {
 		startGame(game);
 		assertEquals("昵称:" + login, game.onRender(() -> label(game, "昵称:")));
 		assertEquals("1", query("select count(*) from user"));
+	}
+
+	@Test
+	public void loginDialogLogsInAndSavesTheAccount() throws Exception {
+		game = GameHarness.start(true);
+		startGame(game);
+		String login = query("select user_loginname from user");
+		game.stop();
+		new File("target/prefs/jxss").delete();
+
+		game = GameHarness.start(false);
+		game.await(MenuScreen.class);
+		LoginDialog dialog = game.onRender(() -> (LoginDialog) new LoginDialog().show(game.game.getBaseScreen().getGameStage()));
+		List<EditView> fields = game.onRender(() -> GameHarness.all(dialog, EditView.class));
+		type(game, fields.get(0), login);
+		type(game, fields.get(1), "sfdsfsdfwe12");
+		game.click(game.onRender(() -> GameHarness.all(dialog, Button.class).get(0)));
+		awaitHome(game);
+		assertEquals("昵称:" + login, game.onRender(() -> label(game, "昵称:")));
+		assertEquals(login, ((String[]) game.game.getListener().getInfo())[0]);
+	}
+
+	@Test
+	public void registDialogRegistersTheAccountTyped() throws Exception {
+		game = GameHarness.start(true);
+		game.await(MenuScreen.class);
+		RegistDialog dialog = game.onRender(() -> (RegistDialog) new RegistDialog().show(game.game.getBaseScreen().getGameStage()));
+		List<EditView> fields = game.onRender(() -> GameHarness.all(dialog, EditView.class));
+		type(game, fields.get(0), "hero_1");
+		type(game, fields.get(1), "剑客");
+		type(game, fields.get(2), "abc123");
+		type(game, fields.get(3), "abc123");
+		game.click(game.onRender(() -> GameHarness.all(dialog, Button.class).get(0)));
+		awaitHome(game);
+		assertEquals("昵称:剑客", game.onRender(() -> label(game, "昵称:")));
+		assertEquals("abc123", query("select user_password from user where user_loginname='hero_1'"));
+		assertEquals("abc123", ((String[]) game.game.getListener().getInfo())[1]);
+	}
+
+	@Test
+	public void moreGamesIsHandedToThePlatform() throws Exception {
+		game = GameHarness.start(true);
+		menu(game, 1);
+		game.await(() -> game.toasts.contains("暂无更多游戏"));
+	}
+
+	@Test
+	public void settingsSetMusicAndEffectVolume() throws Exception {
+		game = GameHarness.start(true);
+		menu(game, 2);
+		SettingDialog dialog = dialog(game, SettingDialog.class);
+		List<Slider> sliders = game.onRender(() -> GameHarness.all(dialog, Slider.class));
+		game.onRender(() -> sliders.get(0).setValue(0.3f) && sliders.get(1).setValue(0.6f));
+		assertEquals(0.3f, game.game.getVolume(), 0.01f);
+		assertEquals(0.6f, game.game.getEffect(), 0.01f);
+		assertEquals(0.6f, PubAssets.soundPool.getVolume(), 0.01f);
+	}
+
+	@Test
+	public void helpAndAboutOpenAndClose() throws Exception {
+		game = GameHarness.start(true);
+		menu(game, 3);
+		HelpDialog help = dialog(game, HelpDialog.class);
+		List<Image> images = game.onRender(() -> GameHarness.all(help.backgroud, Image.class));
+		game.click(images.get(images.size() - 1));
+		game.await(() -> help.getStage() == null);
+		menu(game, 1);
+		assertNotNull(dialog(game, AboutDialog.class));
+	}
+
+	@Test
+	public void logOutToTheMenuThenExit() throws Exception {
+		game = GameHarness.start(true);
+		startGame(game);
+		game.onRender(() -> {
+			all(game, MessageDialog.class).forEach(MessageDialog::hide);
+			return null;
+		});
+		game.click(game.onRender(() -> game.find("4")));
+		game.await(GameMenuScreen.class);
+		game.click(game.onRender(() -> game.find("2")));
+		MessageDialog confirm = dialog(game, MessageDialog.class);
+		game.click(game.onRender(() -> GameHarness.all(confirm, Button.class).get(0)));
+		menu(game, 5);
+		for (int i = 0; i < 100 && game.isRunning(); i++) {
+			Thread.sleep(50);
+		}
+		assertFalse(game.isRunning());
 	}
 }

@@ -61,7 +61,7 @@ INSERT INTO equipments(id, type, name, "desc", image, level, buy_mcoin, buy_hcoi
   (151, 9, '金钟罩', '5秒内刀枪不入', 'k9', 3, -1, 30, 1500, 30, 26, 5, 0, 0),
   (152, 9, '金钟罩', '6秒内刀枪不入', 'k9', 4, -1, 40, 0, 0, 24, 6, 0, 0);
 
--- Yuanbao packs (type 17) listed by the recharge dialog, ids = the billing product codes 200-209;
+-- Yuanbao packs (type 17) listed by the recharge dialog, ids = the billing product codes 200-209,
 -- buy_hcoin is the price in points (100 points = 1 yuan).
 INSERT INTO equipments(id, type, name, "desc", image, level, buy_hcoin) VALUES
   (200, 17, '10元宝', '充值获得10元宝', 'gift', 1, 100),
@@ -75,7 +75,7 @@ INSERT INTO equipments(id, type, name, "desc", image, level, buy_hcoin) VALUES
   (208, 17, '90元宝', '充值获得90元宝', 'gift', 1, 900),
   (209, 17, '100元宝', '充值获得100元宝', 'gift', 1, 1000);
 
--- Monsters, looked up by code = z (or b for the boss) + map number 1-6 + section number 1-8;
+-- Monsters, looked up by code = z (or b for the boss) + map number 1-6 + section number 1-8,
 -- the boss only comes in section 8. They grow stronger with f = (map-1)*8 + section.
 WITH RECURSIVE f(n) AS (SELECT 1 UNION ALL SELECT n + 1 FROM f WHERE n < 48)
 INSERT INTO monsters(type, code, attack, defense, hp, dropmcoin, experience)

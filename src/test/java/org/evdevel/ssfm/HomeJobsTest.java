@@ -5,17 +5,25 @@ import static org.evdevel.ssfm.MenuJobsTest.dialog;
 import static org.evdevel.ssfm.MenuJobsTest.label;
 import static org.evdevel.ssfm.MenuJobsTest.query;
 import static org.evdevel.ssfm.MenuJobsTest.startGame;
+import static org.evdevel.ssfm.MenuJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import atg.taglib.json.util.JSONObject;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.evdevel.gdx.gui.EditView;
+
+import org.evdevel.ssfm.dialog.SendMailDialog;
 import org.evdevel.ssfm.dialog.TeachDialog;
+import org.evdevel.ssfm.entity.Hero;
 import org.evdevel.ssfm.utils.Singleton;
 import org.evdevel.ssfm.utils.Tools;
 import org.junit.After;
 import org.junit.Test;
 
 /**
- * The home screen's jobs (J11, J12), run through GameManager on the headless backend.
+ * The home screen's jobs (J11, J12) and the server messages of a shown dialog, run through GameManager on the headless backend.
  */
 public class HomeJobsTest {
 	private GameHarness game;
@@ -55,5 +63,23 @@ public class HomeJobsTest {
 		game = GameHarness.start(false);
 		startGame(game);
 		assertEquals(0, (int) game.onRender(() -> all(game, MessageDialog.class).size()));
+	}
+
+	@Test
+	public void aShownDialogGetsTheServerMessagesItWaitsFor() throws Exception {
+		game = GameHarness.start(true);
+		startGame(game);
+		Hero me = Singleton.getIntance().getHero();
+		SendMailDialog mail = game.onRender(() -> {
+			SendMailDialog dialog = new SendMailDialog(me);
+			dialog.show(game.game.getBaseScreen().getGameStage());
+			game.game.controller.send("usermaillist", new JSONObject().put("data", me.getUser_id()));
+			return dialog;
+		});
+		game.await(() -> GameHarness.all(mail, ListView.class).get(0).getAdapter() != null);
+		type(game, game.onRender(() -> GameHarness.all(mail, EditView.class).get(0)), "你好");
+		game.click(game.onRender(() -> GameHarness.all(mail, Button.class).get(0)));
+		// one line for the mail sent, one for the same mail received (sent to oneself)
+		game.await(() -> GameHarness.all(mail, Label.class).stream().filter(l -> l.getText().toString().equals("你好")).count() == 2);
 	}
 }

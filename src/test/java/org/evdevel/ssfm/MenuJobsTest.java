@@ -58,10 +58,19 @@ public class MenuJobsTest {
 		game.await(() -> !"昵称:".equals(label(game, "昵称:")));
 	}
 
-	/** Clicks "开始游戏" on the start menu and waits for the home screen. */
+	/**
+	 * Clicks "开始游戏" on the start menu and waits for the home screen; a first start shows the new
+	 * account, confirmed with "确定".
+	 */
 	static void startGame(GameHarness game) throws Exception {
+		boolean first = game.game.getListener().getInfo() == null;
 		game.await(MenuScreen.class);
 		game.click(game.onRender(() -> game.find("button")));
+		if (first) {
+			MessageDialog account = dialog(game, MessageDialog.class);
+			assertNotNull(game.onRender(() -> label(game, "用户账号:" + query("select user_loginname from user"))));
+			game.click(game.onRender(() -> GameHarness.all(account, TextButton.class).get(0)));
+		}
 		awaitHome(game);
 	}
 

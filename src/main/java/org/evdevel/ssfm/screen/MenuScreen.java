@@ -304,7 +304,6 @@ public class MenuScreen extends GameScreen {
 			if(data.getInt("code") == 0){
 				JSONObject userinfo = data.getJSONObject("data");
 				Tools.getObjectByMap(userinfo, UserInfo.class);
-				GameManager.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
 				if(data.getBoolean("isquickRegist")){
 					String uname = data.getString("user_loginname");
 					BaseGame.getIntance().getListener().setInfo(uname, "sfdsfsdfwe12");

@@ -79,9 +79,9 @@ INSERT INTO equipments(id, type, name, "desc", image, level, buy_hcoin) VALUES
 -- the boss only comes in section 8. They grow stronger with f = (map-1)*8 + section.
 WITH RECURSIVE f(n) AS (SELECT 1 UNION ALL SELECT n + 1 FROM f WHERE n < 48)
 INSERT INTO monsters(type, code, attack, defense, hp, dropmcoin, experience)
-SELECT 10, 'z' || ((n - 1) / 8 + 1) || ((n - 1) % 8 + 1), 15 + 3 * n, 4 + n, 60 + 20 * n, 5 + n, 10 + 3 * n FROM f
+SELECT 10, 'z' || ((n - 1) / 8 + 1) || ((n - 1) % 8 + 1), 6 + 3 * n, 4 + n, 40 + 20 * n, 5 + n, 10 + 3 * n FROM f
 UNION ALL
-SELECT 10, 'b' || (n / 8) || '8', 40 + 4 * n, 10 + 2 * n, 1500 + 80 * n, 200 + 10 * n, 300 + 20 * n FROM f WHERE n % 8 = 0;
+SELECT 10, 'b' || (n / 8) || '8', 20 + 3 * n, 10 + 2 * n, 800 + 60 * n, 200 + 10 * n, 300 + 20 * n FROM f WHERE n % 8 = 0;
 
 -- Tasks 1-6: daily points tasks, receive = points to reach today, reward = copper.
 -- Tasks 10-15: main-line tasks, done on reaching maps 2-6 and on clearing map 6.

@@ -3,6 +3,7 @@ package org.evdevel.ssfm;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -69,6 +70,46 @@ public class GameHarness {
 
 		boolean running() {
 			return mainLoopThread.isAlive();
+		}
+
+		/**
+		 * The game sees a 960x540 window, as in the desktop program (the mock graphics is 0x0,
+		 * which leaves stages and clipping without an area); time comes from the mock.
+		 */
+		@Override
+		protected void mainLoop() {
+			Gdx.graphics = new MockGraphics() {
+				@Override
+				public int getWidth() {
+					return 960;
+				}
+
+				@Override
+				public int getHeight() {
+					return 540;
+				}
+
+				@Override
+				public int getBackBufferWidth() {
+					return 960;
+				}
+
+				@Override
+				public int getBackBufferHeight() {
+					return 540;
+				}
+
+				@Override
+				public float getDeltaTime() {
+					return graphics.getDeltaTime();
+				}
+
+				@Override
+				public long getFrameId() {
+					return graphics.getFrameId();
+				}
+			};
+			super.mainLoop();
 		}
 	}
 

@@ -110,11 +110,8 @@ public class Circle extends Actor{
 	public void draw(Batch batch, float parentAlpha) {
 		if(!isVisible())
 			return;
-		// Draws with its own begin/end, so it must be called while the batch is not already
-		// drawing.
-		batch.begin();  
+		// Drawn by its stage, which has begun the batch.
 	    batch.draw(texture, v, 0,len);  
-	    batch.end(); 
 	}
 
 	public void setCircleCallback(CircleCallback circleCallback) {

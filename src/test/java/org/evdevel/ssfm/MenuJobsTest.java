@@ -16,6 +16,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.List;
 
+import org.evdevel.jxss.service.BaseService;
 import org.evdevel.ssfm.assets.PubAssets;
 import org.evdevel.ssfm.dialog.AboutDialog;
 import org.evdevel.ssfm.dialog.HelpDialog;
@@ -229,6 +230,8 @@ public class MenuJobsTest {
 		game.click(game.onRender(() -> game.find("2")));
 		MessageDialog confirm = dialog(game, MessageDialog.class);
 		game.click(game.onRender(() -> GameHarness.all(confirm, Button.class).get(0)));
+		// the server has been told (offline): the player is no longer online
+		game.await(() -> !BaseService.idHRequestMapping.containsKey(1));
 		menu(game, 5);
 		for (int i = 0; i < 100 && game.isRunning(); i++) {
 			Thread.sleep(50);

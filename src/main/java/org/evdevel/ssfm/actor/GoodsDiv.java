@@ -100,7 +100,7 @@ public class GoodsDiv extends HorizontalGroup{
 		}else{
 			// Deselecting rebuilds the square from the stored equipment, which drops the overlay;
 			// equipment must already be set.
-			super.clear();
+			clearChildren();
 			setEquipment(equipment, true);
 		}
 		
@@ -124,7 +124,7 @@ public class GoodsDiv extends HorizontalGroup{
 		if(select){
 			addActor(image,true);
 		}else{
-			super.clear();
+			clearChildren();
 			setEquipment(equipment, true);
 		}
 		

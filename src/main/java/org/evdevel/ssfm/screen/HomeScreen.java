@@ -250,8 +250,5 @@ public class HomeScreen extends GameScreen{
 	@Override
 	public void show() {
 		super.show();
-		// Sends updateHome with an extra argument each time the screen is shown, so the panel
-		// refreshes when the player returns here.
-		GameManager.getIntance_2().controller.send("updateHome" , 1);
 	}
 }

@@ -4,9 +4,9 @@ package org.evdevel.jxss.service;
  * 大厅聊天的一条消息
  */
 public class ChatRoom {
-	private String name;
-	private String content;
-	private long time;
+	public String name;
+	public String content;
+	public long time;
 
 	public String getName() {
 		return name;

@@ -1,34 +1,7 @@
 package org.evdevel.ssfm.entity;
 
 /**
- * 聊天室的一条消息
+ * 聊天室的一条消息：与服务端 org.evdevel.jxss.service.ChatRoom 同样的字段(name, content, time)
  */
-public class ChatRoom {
-	public String name;
-	public String content;
-	public long time;
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getContent() {
-		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
-
-	public long getTime() {
-		return time;
-	}
-
-	public void setTime(long time) {
-		this.time = time;
-	}
+public class ChatRoom extends org.evdevel.jxss.service.ChatRoom {
 }

@@ -19,8 +19,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.lang.reflect.Field;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
@@ -72,10 +70,8 @@ public class CampaignJobsTest {
 		game.await(MenuScreen.class);
 		game.click(game.onRender(() -> game.find("button")));
 		MessageDialog account = dialog(game, MessageDialog.class);
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:jxss.db")) {
-			for (String statement : sql) {
-				c.createStatement().executeUpdate(statement);
-			}
+		for (String statement : sql) {
+			HomeMenuBarJobsTest.exec(statement);
 		}
 		game.click(game.onRender(() -> GameHarness.all(account, TextButton.class).get(0)));
 		awaitHome(game);

@@ -247,8 +247,4 @@ public class HomeScreen extends GameScreen{
 		}
 		
 	}
-	@Override
-	public void show() {
-		super.show();
-	}
 }

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -99,17 +98,6 @@ public class CampaignJobsTest {
 		}
 	}
 
-	/** Fires a pointer event at (x, y) in the actor's own coordinates (render thread). */
-	static void touch(Actor actor, InputEvent.Type type, float x, float y) {
-		Vector2 at = actor.localToStageCoordinates(new Vector2(x, y));
-		InputEvent event = new InputEvent();
-		event.setType(type);
-		event.setStage(actor.getStage());
-		event.setStageX(at.x);
-		event.setStageY(at.y);
-		actor.fire(event);
-	}
-
 	static RoleAction role(GameHarness game) throws Exception {
 		return all(game, RoleAction.class).stream().findFirst().orElse(null);
 	}
@@ -144,8 +132,8 @@ public class CampaignJobsTest {
 		clock.setAccessible(true);
 		Touchpad pad = game.onRender(() -> GameHarness.all(keys(game), Touchpad.class).get(0));
 		game.onRender(() -> {
-			touch(GameHarness.find(keys(game), "3"), InputEvent.Type.touchDown, 10, 10);
-			touch(pad, InputEvent.Type.touchDown, 110, 110);
+			GameHarness.touch(GameHarness.find(keys(game), "3"), InputEvent.Type.touchDown, 10, 10);
+			GameHarness.touch(pad, InputEvent.Type.touchDown, 110, 110);
 			return null;
 		});
 		long end = System.currentTimeMillis() + 60000;
@@ -170,7 +158,7 @@ public class CampaignJobsTest {
 				}
 				float dx = target == null ? 150 - role.getX() : target.getX() - 110 - role.getX();
 				float dy = target == null ? 250 - role.getY() : target.getY() + target.getHeight() / 2 - role.getY() - 50;
-				touch(pad, InputEvent.Type.touchDragged, 110 + Math.max(-1, Math.min(1, dx / 40)) * 80, 110 + Math.max(-1, Math.min(1, dy / 40)) * 80);
+				GameHarness.touch(pad, InputEvent.Type.touchDragged, 110 + Math.max(-1, Math.min(1, dx / 40)) * 80, 110 + Math.max(-1, Math.min(1, dy / 40)) * 80);
 				return null;
 			});
 			Thread.sleep(30);
@@ -229,13 +217,13 @@ public class CampaignJobsTest {
 		float x = role.getX(), y = role.getY();
 		Touchpad pad = game.onRender(() -> GameHarness.all(keys(game), Touchpad.class).get(0));
 		game.onRender(() -> {
-			touch(pad, InputEvent.Type.touchDown, 110, 110);
-			touch(pad, InputEvent.Type.touchDragged, 190, 190);
+			GameHarness.touch(pad, InputEvent.Type.touchDown, 110, 110);
+			GameHarness.touch(pad, InputEvent.Type.touchDragged, 190, 190);
 			return null;
 		});
 		game.await(() -> role.getX() > x + 30 && role.getY() > y + 30);
 		game.onRender(() -> {
-			touch(pad, InputEvent.Type.touchUp, 190, 190);
+			GameHarness.touch(pad, InputEvent.Type.touchUp, 190, 190);
 			return null;
 		});
 		assertFalse(role.ismove);
@@ -244,8 +232,8 @@ public class CampaignJobsTest {
 		List<CoolingSlot> slots = game.onRender(() -> {
 			for (String key : new String[] { "0", "1", "2" }) {
 				Actor slot = GameHarness.find(keys(game), key);
-				touch(slot, InputEvent.Type.touchDown, 5, 5);
-				touch(slot, InputEvent.Type.touchUp, 5, 5);
+				GameHarness.touch(slot, InputEvent.Type.touchDown, 5, 5);
+				GameHarness.touch(slot, InputEvent.Type.touchUp, 5, 5);
 			}
 			assertEquals(3, GameHarness.all(role, SkillAction.class).stream().filter(Actor::isVisible).count());
 			return GameHarness.all(keys(game), CoolingSlot.class);

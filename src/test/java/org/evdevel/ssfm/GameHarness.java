@@ -237,18 +237,22 @@ public class GameHarness {
 		onRender(new Callable<Void>() {
 			@Override
 			public Void call() {
-				Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-				for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-					InputEvent event = new InputEvent();
-					event.setType(type);
-					event.setStage(actor.getStage());
-					event.setStageX(centre.x);
-					event.setStageY(centre.y);
-					actor.fire(event);
-				}
+				touch(actor, InputEvent.Type.touchDown, actor.getWidth() / 2, actor.getHeight() / 2);
+				touch(actor, InputEvent.Type.touchUp, actor.getWidth() / 2, actor.getHeight() / 2);
 				return null;
 			}
 		});
+	}
+
+	/** Fires a pointer event at (x, y) in the actor's own coordinates (render thread). */
+	static void touch(Actor actor, InputEvent.Type type, float x, float y) {
+		Vector2 at = actor.localToStageCoordinates(new Vector2(x, y));
+		InputEvent event = new InputEvent();
+		event.setType(type);
+		event.setStage(actor.getStage());
+		event.setStageX(at.x);
+		event.setStageY(at.y);
+		actor.fire(event);
 	}
 
 	/**

@@ -4,19 +4,14 @@ import static org.junit.Assert.assertNotNull;
 
 import atg.taglib.json.util.JSONObject;
 
-import com.evdevel.mina.client.BaseClient;
 import com.evdevel.mina.client.Client;
 import com.evdevel.mina.client.inerfaces.ClientListener;
 import com.evdevel.refect.MethodInstance;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -24,6 +19,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.evdevel.net.IoSession;
+import org.evdevel.ssfm.GameHarness;
 
 /**
  * Test helper: a client built the way ClientNetService builds one (config.xml stream + SQLite URL),
@@ -46,7 +42,6 @@ public class Player extends Client {
 		}
 	};
 	private final LinkedBlockingQueue<JSONObject> received = new LinkedBlockingQueue<JSONObject>();
-	private final String dbUrl;
 	private final Set<Thread> threads;
 	/** the account this player registered or logged in with */
 	public JSONObject user;
@@ -65,7 +60,6 @@ public class Player extends Client {
 
 	private Player(String dbUrl, Set<Thread> before) throws Exception {
 		super(LISTENER, new FileInputStream("assets/appinfo/config.xml"), dbUrl);
-		this.dbUrl = dbUrl;
 		setShowlog(false);
 		connect("");
 		threads = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
@@ -105,18 +99,8 @@ public class Player extends Client {
 		return user.getInt("user_id");
 	}
 
-	/** The first column of the first row of a query on this player's database, or null. */
-	public String query(String sql) throws Exception {
-		try (Connection conn = DriverManager.getConnection(dbUrl); ResultSet rs = conn.createStatement().executeQuery(sql)) {
-			return rs.next() ? rs.getString(1) : null;
-		}
-	}
-
 	public void quit() throws Exception {
-		close();
-		Field server = BaseClient.class.getDeclaredField("server");
-		server.setAccessible(true);
-		((Server) server.get(this)).stop();
+		GameHarness.stopClient(this);
 		for (Thread thread : threads) {
 			thread.interrupt();
 			thread.join(1000);

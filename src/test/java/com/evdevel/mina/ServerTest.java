@@ -1,5 +1,6 @@
 package com.evdevel.mina;
 
+import static org.evdevel.ssfm.GameHarness.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,11 +14,13 @@ import org.junit.Test;
  * The in-process Server's own jobs, and the billing order that ChongZhiService creates.
  */
 public class ServerTest {
+	private String db;
 	private Player player;
 
 	@Before
 	public void connect() throws Exception {
-		player = new Player(Player.newDatabase()).register();
+		db = Player.newDatabase();
+		player = new Player(db).register();
 	}
 
 	@After
@@ -35,6 +38,6 @@ public class ServerTest {
 	public void createCppIsAPostReturningTheOrderId() throws Exception {
 		String cpparam = (String) player.post("createCpp", new JSONObject().put("goods_id", "200").put("consumecode", "001"));
 		assertTrue(cpparam, cpparam.matches("\\d{16}"));
-		assertEquals(player.id() + "|200|-2", player.query("select user_id||'|'||goods_id||'|'||hret from smsbuy where cpparam='" + cpparam + "'"));
+		assertEquals(player.id() + "|200|-2", sql(db, "select user_id||'|'||goods_id||'|'||hret from smsbuy where cpparam=?", cpparam));
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.evdevel.libgdx.android.interfaces.EditInterface;
@@ -22,12 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J1: the app starts: toasts, the text field over the game view, GameManager on libGDX, the game
- * data from the asset database, the saved account, exit.
+ * The app starts: toasts, the text field over the game view, GameManager on libGDX, the game
+ * data from the asset database, the saved account, the games page, exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -63,6 +65,11 @@ public class MainActivityTest {
 		controller.recreate();
 		activity = controller.get();
 		assertArrayEquals(new String[] { "user12", "secret" }, (String[]) activity.getInfo());
+
+		activity.moreGame();
+		Intent page = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals("http://www.games.example", page.getDataString());
 
 		activity.exitGame();
 		assertTrue(activity.isFinishing());

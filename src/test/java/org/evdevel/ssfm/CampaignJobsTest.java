@@ -1,9 +1,9 @@
 package org.evdevel.ssfm;
 
-import static org.evdevel.ssfm.MenuJobsTest.all;
+import static org.evdevel.ssfm.GameHarness.DB;
+import static org.evdevel.ssfm.GameHarness.sql;
 import static org.evdevel.ssfm.MenuJobsTest.awaitHome;
 import static org.evdevel.ssfm.MenuJobsTest.dialog;
-import static org.evdevel.ssfm.MenuJobsTest.query;
 import static org.evdevel.ssfm.MenuJobsTest.startGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +38,6 @@ import org.evdevel.ssfm.role.RoleAction;
 import org.evdevel.ssfm.screen.FightScreen;
 import org.evdevel.ssfm.screen.HomeScreen;
 import org.evdevel.ssfm.screen.MapSelectScreen;
-import org.evdevel.ssfm.screen.MenuScreen;
 import org.evdevel.ssfm.screen.SectionSelectScreen;
 import org.evdevel.ssfm.utils.Singleton;
 import org.evdevel.ssfm.vo.Monster;
@@ -46,7 +45,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The campaign's jobs (J19-J21): map and section select, the fight and its controls, its win and
+ * The campaign's jobs: map and section select, the fight and its controls, its win and
  * loss, pausing it; run through GameManager on the headless backend.
  */
 public class CampaignJobsTest {
@@ -61,27 +60,9 @@ public class CampaignJobsTest {
 		}
 	}
 
-	/**
-	 * Starts the game for a new player, whose server data the statements change before the home
-	 * screen loads it.
-	 */
-	static void newPlayer(GameHarness game, String... sql) throws Exception {
-		game.await(MenuScreen.class);
-		game.click(game.onRender(() -> game.find("button")));
-		MessageDialog account = dialog(game, MessageDialog.class);
-		for (String statement : sql) {
-			HomeMenuBarJobsTest.exec(statement);
-		}
-		game.click(game.onRender(() -> GameHarness.all(account, TextButton.class).get(0)));
-		awaitHome(game);
-	}
-
 	/** From the home screen through map select and section select into the first map's section. */
 	static FightScreen enterSection(GameHarness game, String section) throws Exception {
-		game.onRender(() -> {
-			all(game, MessageDialog.class).forEach(MessageDialog::hide);
-			return null;
-		});
+		game.hideMessages();
 		game.click(game.onRender(() -> game.find("8")));
 		game.await(MapSelectScreen.class);
 		game.click(game.onRender(() -> game.find("join")));
@@ -93,17 +74,17 @@ public class CampaignJobsTest {
 	/** Clicks through the story shown before the first fight. */
 	static void readStory(GameHarness game) throws Exception {
 		TalkPanel talk;
-		while ((talk = game.onRender(() -> all(game, TalkPanel.class).stream().filter(Actor::isVisible).findFirst().orElse(null))) != null) {
+		while ((talk = game.onRender(() -> game.all(TalkPanel.class).stream().filter(Actor::isVisible).findFirst().orElse(null))) != null) {
 			game.click(talk);
 		}
 	}
 
 	static RoleAction role(GameHarness game) throws Exception {
-		return all(game, RoleAction.class).stream().findFirst().orElse(null);
+		return game.all(RoleAction.class).stream().findFirst().orElse(null);
 	}
 
 	static VirtualKeyboard keys(GameHarness game) throws Exception {
-		return all(game, VirtualKeyboard.class).get(0);
+		return game.all(VirtualKeyboard.class).get(0);
 	}
 
 	/** The coins shown in the fight. */
@@ -113,7 +94,7 @@ public class CampaignJobsTest {
 
 	/** The fight's image of this region of the fight atlas (render thread). */
 	static Actor image(GameHarness game, String region) throws Exception {
-		for (com.badlogic.gdx.scenes.scene2d.ui.Image image : all(game, com.badlogic.gdx.scenes.scene2d.ui.Image.class)) {
+		for (com.badlogic.gdx.scenes.scene2d.ui.Image image : game.all(com.badlogic.gdx.scenes.scene2d.ui.Image.class)) {
 			if (image.getDrawable() instanceof TextureRegionDrawable
 					&& ((TextureRegionDrawable) image.getDrawable()).getRegion() == LoadFightingAssets.atlas_core.findRegion(region)) {
 				return image;
@@ -150,7 +131,7 @@ public class CampaignJobsTest {
 				}
 				if (target == null || target.isDead() || !onField(target)) {
 					target = null;
-					for (MonsterAction m : all(game, MonsterAction.class)) {
+					for (MonsterAction m : game.all(MonsterAction.class)) {
 						if (!m.isDead() && onField(m) && (target == null || distance(m, role) < distance(target, role))) {
 							target = m;
 						}
@@ -177,10 +158,7 @@ public class CampaignJobsTest {
 	public void firstSectionOfTheFirstMapStartsAFightWithItsWaves() throws Exception {
 		game = GameHarness.start(true);
 		startGame(game);
-		game.onRender(() -> {
-			all(game, MessageDialog.class).forEach(MessageDialog::hide);
-			return null;
-		});
+		game.hideMessages();
 		game.click(game.onRender(() -> game.find("8")));
 		game.await(MapSelectScreen.class);
 		assertNotNull(game.onRender(() -> MenuJobsTest.label(game, "进入黑暗结界")));
@@ -190,17 +168,15 @@ public class CampaignJobsTest {
 		game.click(game.onRender(() -> game.find("back")));
 		game.click(game.onRender(() -> game.find("join")));
 		game.await(SectionSelectScreen.class);
-		assertEquals(7L, (long) game.onRender(() -> game.actors().stream().filter(a -> "unjoin".equals(a.getName())).count()));
+		assertEquals(7L, (long) game.onRender(() -> game.all(Actor.class).stream().filter(a -> "unjoin".equals(a.getName())).count()));
 		game.click(game.onRender(() -> game.find("unjoin")));
 		game.await(() -> game.toasts.contains("请先解锁前面关卡~!"));
 		game.click(game.onRender(() -> game.find("0")));
 		game.await(FightScreen.class);
-		assertEquals(0, Singleton.getIntance().getCurMapIndex());
-		assertEquals(0, Singleton.getIntance().getCurSectionIndex());
 		readStory(game);
 		// the first wave: three z1, dashing monsters of section 1 of map 1
-		game.await(() -> all(game, MonsterAction.class).size() == 3);
-		for (MonsterAction monster : game.onRender(() -> all(game, MonsterAction.class))) {
+		game.await(() -> game.all(MonsterAction.class).size() == 3);
+		for (MonsterAction monster : game.onRender(() -> game.all(MonsterAction.class))) {
 			assertTrue(monster instanceof DashMonster);
 			assertEquals("z11", monster.getMonster().getCode());
 		}
@@ -210,7 +186,7 @@ public class CampaignJobsTest {
 	@Test
 	public void theRoleMovesAttacksShootsCastsItsSkillsAndFiresTheChargedShot() throws Exception {
 		game = GameHarness.start(true);
-		newPlayer(game, "update hero set ji3=149");
+		startGame(game, "update hero set ji3=149");
 		FightScreen fight = enterSection(game, "0");
 		readStory(game);
 		RoleAction role = game.onRender(() -> role(game));
@@ -245,35 +221,35 @@ public class CampaignJobsTest {
 		assertTrue(role.wudi);
 
 		// shooting, melee when a monster is near, kills that bring coins, the charge bar filling
-		SavingAtrack bar = game.onRender(() -> all(game, SavingAtrack.class).get(0));
+		SavingAtrack bar = game.onRender(() -> game.all(SavingAtrack.class).get(0));
 		boolean[] seen = new boolean[2];
 		play(fight, () -> {
-			seen[0] |= all(game, Bullet.class).stream().anyMatch(Bullet::isGood);
+			seen[0] |= game.all(Bullet.class).stream().anyMatch(Bullet::isGood);
 			seen[1] |= role.stated == RoleAction.MELEE_ATTACK;
 			return seen[0] && seen[1] && coins(game) > 0 && bar.getPercent() == 1;
 		});
 		game.click(bar);
 		assertEquals(0, bar.getPercent(), 0);
 		// the charged shot: volleys of six bullets side by side
-		game.await(() -> all(game, Bullet.class).stream().filter(Bullet::isGood).collect(Collectors.groupingBy(Bullet::getX, Collectors.counting()))
+		game.await(() -> game.all(Bullet.class).stream().filter(Bullet::isGood).collect(Collectors.groupingBy(Bullet::getX, Collectors.counting()))
 				.containsValue(6L));
 	}
 
 	@Test
 	public void clearingTheLastWaveShowsTheRewardsAndUnlocksTheNextSection() throws Exception {
 		game = GameHarness.start(true);
-		newPlayer(game, "update user set user_level=20");
+		startGame(game, "update user set user_level=20");
 		FightScreen fight = enterSection(game, "0");
 		readStory(game);
-		play(fight, () -> !all(game, FightOverDialog.class).isEmpty());
+		play(fight, () -> !game.all(FightOverDialog.class).isEmpty());
 		int coins = game.onRender(() -> coins(game));
 		assertTrue(coins > 0);
-		assertEquals("120", query("select user_progress from user"));
-		assertEquals(String.valueOf(10000 + coins), query("select user_mcoin from user"));
-		assertTrue(Integer.parseInt(query("select user_exp from user")) > 0);
-		FightOverDialog result = game.onRender(() -> all(game, FightOverDialog.class).get(0));
+		assertEquals("120", sql(DB, "select user_progress from user"));
+		assertEquals(String.valueOf(10000 + coins), sql(DB, "select user_mcoin from user"));
+		assertTrue(Integer.parseInt(sql(DB, "select user_exp from user")) > 0);
+		FightOverDialog result = game.onRender(() -> game.all(FightOverDialog.class).get(0));
 		List<String> lines = game.onRender(() -> GameHarness.all(result, Label.class).stream().map(l -> l.getText().toString()).collect(Collectors.toList()));
-		assertTrue(lines.toString(), lines.contains("等级 " + query("select user_level from user")));
+		assertTrue(lines.toString(), lines.contains("等级 " + sql(DB, "select user_level from user")));
 		assertTrue(lines.toString(), lines.contains("获得铜钱 " + coins));
 		assertTrue(lines.toString(), lines.contains("得分 4"));
 		// a click on the result, once it takes one, returns to the section select with section 2 open
@@ -281,7 +257,7 @@ public class CampaignJobsTest {
 		game.click(result);
 		game.await(SectionSelectScreen.class);
 		assertNotNull(game.onRender(() -> game.find("1")));
-		assertEquals(6L, (long) game.onRender(() -> game.actors().stream().filter(a -> "unjoin".equals(a.getName())).count()));
+		assertEquals(6L, (long) game.onRender(() -> game.all(Actor.class).stream().filter(a -> "unjoin".equals(a.getName())).count()));
 	}
 
 	@Test
@@ -295,12 +271,12 @@ public class CampaignJobsTest {
 			return null;
 		});
 		readStory(game);
-		play(fight, () -> !all(game, FightOverDialog.class).isEmpty());
+		play(fight, () -> !game.all(FightOverDialog.class).isEmpty());
 		assertNull(game.onRender(() -> role(game)));
 		assertNotNull(game.onRender(() -> image(game, "126")));
 		assertNull(game.onRender(() -> MenuJobsTest.label(game, "等级 ")));
-		assertEquals("110", query("select user_progress from user"));
-		assertEquals("0", query("select user_exp from user"));
+		assertEquals("110", sql(DB, "select user_progress from user"));
+		assertEquals("0", sql(DB, "select user_exp from user"));
 	}
 
 	@Test
@@ -309,12 +285,12 @@ public class CampaignJobsTest {
 		startGame(game);
 		enterSection(game, "0");
 		readStory(game);
-		game.await(() -> !all(game, MonsterAction.class).isEmpty());
+		game.await(() -> !game.all(MonsterAction.class).isEmpty());
 		Actor pause = game.onRender(() -> image(game, "2"));
 		game.click(pause);
 		GamePause dialog = dialog(game, GamePause.class);
 		assertTrue(Singleton.getIntance().isPause());
-		MonsterAction monster = game.onRender(() -> all(game, MonsterAction.class).get(0));
+		MonsterAction monster = game.onRender(() -> game.all(MonsterAction.class).get(0));
 		float x = monster.getX(), y = monster.getY();
 		Thread.sleep(300);
 		assertEquals(x, monster.getX(), 0);

@@ -21,6 +21,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -45,6 +49,8 @@ import java.util.concurrent.TimeUnit;
  * </pre>
  */
 public class GameHarness {
+	/** The in-process server's database, in the working folder. */
+	public static final String DB = "jdbc:sqlite:jxss.db";
 	public final GameManager game;
 	/**
 	 * The threads that ran before the game started.
@@ -179,16 +185,26 @@ public class GameHarness {
 	}
 
 	/**
-	 * Every actor on the current screen's two stages (render thread).
+	 * Every actor of a type on the current screen's two stages, in drawing order (render thread).
 	 */
-	public List<Actor> actors() throws Exception {
-		List<Actor> actors = new ArrayList<Actor>();
+	public <T> List<T> all(Class<T> type) throws Exception {
+		List<T> actors = new ArrayList<T>();
 		for (String stage : new String[] { "backStage", "gameStage" }) {
 			Field field = BaseScreen.class.getDeclaredField(stage);
 			field.setAccessible(true);
-			actors.addAll(all(((Stage) field.get(game.getBaseScreen())).getRoot(), Actor.class));
+			actors.addAll(all(((Stage) field.get(game.getBaseScreen())).getRoot(), type));
 		}
 		return actors;
+	}
+
+	/**
+	 * Hides every MessageDialog on the current screen, such as the first visit's tutorial prompt.
+	 */
+	public void hideMessages() throws Exception {
+		onRender(() -> {
+			all(MessageDialog.class).forEach(MessageDialog::hide);
+			return null;
+		});
 	}
 
 	/**
@@ -211,7 +227,7 @@ public class GameHarness {
 	 * The first actor with this name on the current screen, or null (render thread).
 	 */
 	public Actor find(String name) throws Exception {
-		return find(actors(), name);
+		return find(all(Actor.class), name);
 	}
 
 	/**
@@ -269,16 +285,41 @@ public class GameHarness {
 		app.exit();
 		app.join();
 		if (game.controller != null) {
-			game.controller.close();
-			Field server = BaseClient.class.getDeclaredField("server");
-			server.setAccessible(true);
-			((Server) server.get(game.controller)).stop();
+			stopClient(game.controller);
 		}
 		Set<Thread> started = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 		started.removeAll(threads);
 		for (Thread thread : started) {
 			thread.interrupt();
 			thread.join(1000);
+		}
+	}
+
+	/**
+	 * Closes a client and stops the in-process server it runs.
+	 */
+	public static void stopClient(BaseClient client) throws Exception {
+		client.close();
+		Field server = BaseClient.class.getDeclaredField("server");
+		server.setAccessible(true);
+		((Server) server.get(client)).stop();
+	}
+
+	/**
+	 * Runs a statement with its parameters on the database at url; for a query, returns the first
+	 * column of its first row, or null.
+	 */
+	public static String sql(String url, String statement, Object... params) throws Exception {
+		try (Connection connection = DriverManager.getConnection(url); PreparedStatement prepared = connection.prepareStatement(statement)) {
+			for (int i = 0; i < params.length; i++) {
+				prepared.setObject(i + 1, params[i]);
+			}
+			if (!prepared.execute()) {
+				return null;
+			}
+			try (ResultSet rs = prepared.getResultSet()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
 		}
 	}
 

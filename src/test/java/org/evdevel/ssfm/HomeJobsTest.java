@@ -1,9 +1,9 @@
 package org.evdevel.ssfm;
 
-import static org.evdevel.ssfm.MenuJobsTest.all;
+import static org.evdevel.ssfm.GameHarness.DB;
+import static org.evdevel.ssfm.GameHarness.sql;
 import static org.evdevel.ssfm.MenuJobsTest.dialog;
 import static org.evdevel.ssfm.MenuJobsTest.label;
-import static org.evdevel.ssfm.MenuJobsTest.query;
 import static org.evdevel.ssfm.MenuJobsTest.startGame;
 import static org.evdevel.ssfm.MenuJobsTest.type;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +23,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The home screen's jobs (J11, J12) and the server messages of a shown dialog, run through GameManager on the headless backend.
+ * The home screen's jobs (the player's panel, the first visit's tutorial prompt) and the server
+ * messages of a shown dialog, run through GameManager on the headless backend.
  */
 public class HomeJobsTest {
 	private GameHarness game;
@@ -39,13 +40,20 @@ public class HomeJobsTest {
 	public void homeShowsThePlayerFromTheServer() throws Exception {
 		game = GameHarness.start(true);
 		startGame(game);
-		assertEquals("等级:" + query("select user_level from user"), game.onRender(() -> label(game, "等级:")));
-		assertEquals("昵称:" + query("select user_nickname from user"), game.onRender(() -> label(game, "昵称:")));
+		assertEquals("等级:" + sql(DB, "select user_level from user"), game.onRender(() -> label(game, "等级:")));
+		assertEquals("昵称:" + sql(DB, "select user_nickname from user"), game.onRender(() -> label(game, "昵称:")));
 		assertEquals("称号:初入江湖", game.onRender(() -> label(game, "称号:")));
-		assertNotNull(game.onRender(() -> label(game, query("select user_mcoin from user"))));
-		String profession = Tools.profession[Integer.parseInt(query("select user_profession from user"))];
+		assertNotNull(game.onRender(() -> label(game, sql(DB, "select user_mcoin from user"))));
+		String profession = Tools.profession[Integer.parseInt(sql(DB, "select user_profession from user"))];
 		assertNotNull(game.onRender(() -> label(game, profession)));
-		game.await(() -> Singleton.getIntance().getDayTaskInfo() != null);
+	}
+
+	@Test
+	public void clearingTheSixthMapsLastSectionGivesTheHighestTitle() throws Exception {
+		game = GameHarness.start(true);
+		startGame(game, "update user set user_progress = 680, user_max_task = 6");
+		assertEquals("称号:降魔天尊", game.onRender(() -> label(game, "称号:")));
+		assertEquals("忘仙客", Tools.getChenghaoString(680, 5));
 	}
 
 	@Test
@@ -55,14 +63,14 @@ public class HomeJobsTest {
 		MessageDialog prompt = dialog(game, MessageDialog.class);
 		game.click(game.onRender(() -> GameHarness.all(prompt, TextButton.class).get(0)));
 		TeachDialog teach = dialog(game, TeachDialog.class);
-		game.await(() -> "1".equals(query("select user_isteach from user")));
+		game.await(() -> "1".equals(sql(DB, "select user_isteach from user")));
 		game.click(game.onRender(() -> GameHarness.find(teach, "1")));
 		game.await(() -> teach.getStage() == null);
 		game.stop();
 
 		game = GameHarness.start(false);
 		startGame(game);
-		assertEquals(0, (int) game.onRender(() -> all(game, MessageDialog.class).size()));
+		assertEquals(0, (int) game.onRender(() -> game.all(MessageDialog.class).size()));
 	}
 
 	@Test

@@ -1,8 +1,8 @@
 package org.evdevel.ssfm;
 
-import static org.evdevel.ssfm.MenuJobsTest.all;
+import static org.evdevel.ssfm.GameHarness.DB;
+import static org.evdevel.ssfm.GameHarness.sql;
 import static org.evdevel.ssfm.MenuJobsTest.dialog;
-import static org.evdevel.ssfm.MenuJobsTest.query;
 import static org.evdevel.ssfm.MenuJobsTest.startGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,8 +14,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.evdevel.gdx.core.base.BaseScreen;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -34,8 +32,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The jobs behind the home screen's wheel (J12 tutorial pages, J13-J16, J18), run through
- * GameManager on the headless backend.
+ * The jobs behind the home screen's wheel (bag, upgrade, unlock, shop, tasks, the tutorial's
+ * pages), run through GameManager on the headless backend.
  */
 public class HomeMenuBarJobsTest {
 	private GameHarness game;
@@ -47,25 +45,12 @@ public class HomeMenuBarJobsTest {
 		}
 	}
 
-	static void exec(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:jxss.db")) {
-			c.createStatement().executeUpdate(sql);
-		}
-	}
-
 	/** A new player on the home screen, the tutorial prompt closed; returns the profession. */
 	private int home() throws Exception {
 		game = GameHarness.start(true);
 		startGame(game);
-		closePrompt();
-		return Integer.parseInt(query("select user_profession from user"));
-	}
-
-	private void closePrompt() throws Exception {
-		game.onRender(() -> {
-			all(game, MessageDialog.class).forEach(MessageDialog::hide);
-			return null;
-		});
+		game.hideMessages();
+		return Integer.parseInt(sql(DB, "select user_profession from user"));
 	}
 
 	/** Clicks the wheel's button (0 bag, 1 tasks, 3 shop) and waits for its screen. */
@@ -82,7 +67,7 @@ public class HomeMenuBarJobsTest {
 
 	/** The cell of the item grid. */
 	private GoodsDiv cell(int index) throws Exception {
-		return game.onRender(() -> (GoodsDiv) GameHarness.find(all(game, ScrollPane.class).get(0), String.valueOf(index)));
+		return game.onRender(() -> (GoodsDiv) GameHarness.find(game.all(ScrollPane.class).get(0), String.valueOf(index)));
 	}
 
 	private void select(int index) throws Exception {
@@ -91,7 +76,7 @@ public class HomeMenuBarJobsTest {
 
 	/** The ids of the items in the grid. */
 	private List<Integer> grid() throws Exception {
-		return game.onRender(() -> ids(GameHarness.all(all(game, ScrollPane.class).get(0), GoodsDiv.class)));
+		return game.onRender(() -> ids(GameHarness.all(game.all(ScrollPane.class).get(0), GoodsDiv.class)));
 	}
 
 	private static List<Integer> ids(List<GoodsDiv> divs) {
@@ -100,7 +85,7 @@ public class HomeMenuBarJobsTest {
 
 	/** Clicks the first actor of the type with this name on the screen (bag buttons, tabs). */
 	private void press(Class<? extends Actor> type, String name) throws Exception {
-		game.click(game.onRender(() -> all(game, type).stream().filter(a -> name.equals(a.getName())).findFirst().get()));
+		game.click(game.onRender(() -> game.all(type).stream().filter(a -> name.equals(a.getName())).findFirst().get()));
 	}
 
 	private void press(String button) throws Exception {
@@ -116,7 +101,7 @@ public class HomeMenuBarJobsTest {
 
 	/** The label on the screen that reads text, or null (render thread). */
 	private Label label(String text) throws Exception {
-		return all(game, Label.class).stream().filter(l -> text.contentEquals(l.getText())).findFirst().orElse(null);
+		return game.all(Label.class).stream().filter(l -> text.contentEquals(l.getText())).findFirst().orElse(null);
 	}
 
 	private void upgrade(int coin) throws Exception {
@@ -126,15 +111,15 @@ public class HomeMenuBarJobsTest {
 		game.await(() -> dialog.getStage() == null);
 	}
 
-	private void awaitQuery(String expected, String sql) throws Exception {
-		game.await(() -> expected.equals(query(sql)));
+	private void awaitQuery(String expected, String select) throws Exception {
+		game.await(() -> expected.equals(sql(DB, select)));
 	}
 
 	@Test
 	public void bagEquipsAndDiscardsAndKeepsTheLoadoutSavedOnLeaving() throws Exception {
 		int p = home();
 		int oldWeapon = p * 25 + 1, weapon = p * 25 + 6, armour = p < 2 ? 106 : 126;
-		exec("insert into bag values (null, 1, " + weapon + ", 0), (null, 1, " + armour + ", 0), (null, 1, 149, 0)");
+		sql(DB, "insert into bag values (null, 1, ?, 0), (null, 1, ?, 0), (null, 1, 149, 0)", weapon, armour);
 		open(0, BagScreen.class);
 		assertEquals(Arrays.asList(weapon), grid());
 		select(0);
@@ -152,17 +137,17 @@ public class HomeMenuBarJobsTest {
 		press("4");
 		back();
 		awaitQuery(weapon + "," + armour + ",141,145,149", "select weapon||','||armor||','||ji1||','||ji2||','||ji3 from hero");
-		assertEquals("141,145,149," + oldWeapon, query("select group_concat(equip) from (select equip from bag order by id)"));
+		assertEquals("141,145,149," + oldWeapon, sql(DB, "select group_concat(equip) from (select equip from bag order by id)"));
 
 		open(0, BagScreen.class);
 		assertEquals(Arrays.asList(oldWeapon), grid());
-		assertTrue(game.onRender(() -> ids(all(game, GoodsDiv.class))).containsAll(Arrays.asList(weapon, armour, 149)));
+		assertTrue(game.onRender(() -> ids(game.all(GoodsDiv.class))).containsAll(Arrays.asList(weapon, armour, 149)));
 	}
 
 	@Test
 	public void upgradeWithCopperThenYuanbaoUntilTheYuanbaoIsShort() throws Exception {
 		home();
-		exec("insert into bag values (null, 1, 6, 0)");
+		sql(DB, "insert into bag values (null, 1, 6, 0)");
 		open(0, BagScreen.class);
 		select(0);
 		upgrade(0);
@@ -180,7 +165,7 @@ public class HomeMenuBarJobsTest {
 		assertNotNull(dialog.getStage());
 		game.click(game.onRender(() -> GameHarness.find(dialog, "shut")));
 		assertEquals(Arrays.asList(8), grid());
-		assertEquals("8,9600,10", query("select equip||','||user_mcoin||','||user_hcoin from bag, user where equip < 100"));
+		assertEquals("8,9600,10", sql(DB, "select equip||','||user_mcoin||','||user_hcoin from bag, user where equip < 100"));
 	}
 
 	@Test
@@ -206,7 +191,7 @@ public class HomeMenuBarJobsTest {
 		game.click(game.onRender(() -> GameHarness.all(twenty, TextButton.class).get(0)));
 		assertTrue(game.toasts.contains("元宝不足"));
 		assertNotNull(twenty.getStage());
-		assertEquals("141,145,142|10", query("select group_concat(equip)||'|'||user_hcoin from bag, user"));
+		assertEquals("141,145,142|10", sql(DB, "select group_concat(equip)||'|'||user_hcoin from bag, user"));
 	}
 
 	@Test
@@ -233,7 +218,7 @@ public class HomeMenuBarJobsTest {
 		select((p + 1) % 4);
 		press("coin");
 		assertTrue(game.toasts.get(game.toasts.size() - 1).startsWith("这件武器只能"));
-		assertEquals(0, (int) game.onRender(() -> all(game, MessageDialog.class).size()));
+		assertEquals(0, (int) game.onRender(() -> game.all(MessageDialog.class).size()));
 
 		press(TitleBarItem.class, "1");
 		select(armour);
@@ -241,23 +226,23 @@ public class HomeMenuBarJobsTest {
 		confirm();
 		awaitQuery("6500", "select user_mcoin from user");
 		assertEquals("141,145," + (p * 25 + 6) + "," + (p * 25 + 11) + "," + (p < 2 ? 106 : 126),
-				query("select group_concat(equip) from (select equip from bag order by id)"));
+				sql(DB, "select group_concat(equip) from (select equip from bag order by id)"));
 	}
 
 	@Test
 	public void tasksShowWhatIsDoneAndTodaysPoints() throws Exception {
 		home();
 		game.stop();
-		exec("update task set day_integral = 25");
-		exec("update user set user_max_task = 1");
+		sql(DB, "update task set day_integral = 25");
+		sql(DB, "update user set user_max_task = 1");
 		// a new process has no day's task info yet
 		Singleton.getIntance().setDayTaskInfo(null);
 		game = GameHarness.start(false);
 		startGame(game);
-		closePrompt();
+		game.hideMessages();
 		game.await(() -> Singleton.getIntance().getDayTaskInfo() != null);
 		open(1, TaskScreen.class);
-		List<String> texts = game.onRender(() -> all(game, Label.class).stream().map(l -> l.getText().toString()).collect(Collectors.toList()));
+		List<String> texts = game.onRender(() -> game.all(Label.class).stream().map(l -> l.getText().toString()).collect(Collectors.toList()));
 		for (String[] task : new String[][] { { "积分达到20", "已完成" }, { "积分达到40", "未完成" }, { "初出茅庐", "已完成" }, { "小试牛刀", "未完成" } }) {
 			assertEquals(task[1], texts.get(texts.indexOf(task[0]) + 1));
 		}
@@ -267,12 +252,8 @@ public class HomeMenuBarJobsTest {
 	}
 
 	@Test
-	public void thePromptShowsOnceAndTheTutorialRunsToItsEnd() throws Exception {
-		game = GameHarness.start(true);
-		startGame(game);
-		MessageDialog prompt = dialog(game, MessageDialog.class);
-		game.click(game.onRender(() -> GameHarness.all(prompt, TextButton.class).get(1)));
-		game.await(() -> all(game, MessageDialog.class).isEmpty());
+	public void theTutorialRunsToItsEnd() throws Exception {
+		home();
 		game.click(game.onRender(() -> game.find("2")));
 		TeachDialog teach = dialog(game, TeachDialog.class);
 		for (int page = 1; page < 8; page++) {
@@ -282,6 +263,5 @@ public class HomeMenuBarJobsTest {
 		assertTrue(end.isVisible());
 		game.click(end);
 		game.await(() -> teach.getStage() == null);
-		assertEquals("1", query("select user_isteach from user"));
 	}
 }

@@ -1,20 +1,22 @@
 package org.evdevel.ssfm;
 
+import static org.evdevel.ssfm.GameHarness.DB;
+import static org.evdevel.ssfm.GameHarness.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.evdevel.gdx.gui.EditView;
 
 import java.io.File;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
+import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.evdevel.jxss.service.BaseService;
 import org.evdevel.ssfm.assets.PubAssets;
@@ -31,7 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The start menu's jobs (J1-J10), run through GameManager on the headless backend.
+ * The start menu's jobs, run through GameManager on the headless backend.
  */
 public class MenuJobsTest {
 	private GameHarness game;
@@ -45,9 +47,9 @@ public class MenuJobsTest {
 
 	/** The text of the first label on the current screen that starts with prefix (render thread). */
 	static String label(GameHarness game, String prefix) throws Exception {
-		for (Actor actor : game.actors()) {
-			if (actor instanceof Label && ((Label) actor).getText().toString().startsWith(prefix)) {
-				return ((Label) actor).getText().toString();
+		for (Label label : game.all(Label.class)) {
+			if (label.getText().toString().startsWith(prefix)) {
+				return label.getText().toString();
 			}
 		}
 		return null;
@@ -61,15 +63,18 @@ public class MenuJobsTest {
 
 	/**
 	 * Clicks "开始游戏" on the start menu and waits for the home screen; a first start shows the new
-	 * account, confirmed with "确定".
+	 * account, confirmed with "确定" after the statements have changed its server data.
 	 */
-	static void startGame(GameHarness game) throws Exception {
+	static void startGame(GameHarness game, String... statements) throws Exception {
 		boolean first = game.game.getListener().getInfo() == null;
 		game.await(MenuScreen.class);
 		game.click(game.onRender(() -> game.find("button")));
 		if (first) {
 			MessageDialog account = dialog(game, MessageDialog.class);
-			assertNotNull(game.onRender(() -> label(game, "用户账号:" + query("select user_loginname from user"))));
+			assertNotNull(game.onRender(() -> label(game, "用户账号:" + sql(DB, "select user_loginname from user"))));
+			for (String statement : statements) {
+				sql(DB, statement);
+			}
 			game.click(game.onRender(() -> GameHarness.all(account, TextButton.class).get(0)));
 		}
 		awaitHome(game);
@@ -86,24 +91,8 @@ public class MenuJobsTest {
 
 	/** The dialog of this type shown on the current screen, once there is one. */
 	static <T> T dialog(GameHarness game, Class<T> type) throws Exception {
-		game.await(() -> !all(game, type).isEmpty());
-		return game.onRender(() -> all(game, type).get(0));
-	}
-
-	static <T> List<T> all(GameHarness game, Class<T> type) throws Exception {
-		List<T> found = new java.util.ArrayList<T>();
-		for (Actor actor : game.actors()) {
-			if (type.isInstance(actor)) {
-				found.add(type.cast(actor));
-			}
-		}
-		return found;
-	}
-
-	static String query(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:jxss.db"); ResultSet rs = c.createStatement().executeQuery(sql)) {
-			return rs.next() ? rs.getString(1) : null;
-		}
+		game.await(() -> !game.all(type).isEmpty());
+		return game.onRender(() -> game.all(type).get(0));
 	}
 
 	/** Types text into the field through the platform keyboard, as a touch on it opens it. */
@@ -123,37 +112,26 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void fieldsTakeWhatIsTypedOnThePlatformKeyboard() throws Exception {
-		game = GameHarness.start(true);
-		game.await(MenuScreen.class);
-		LoginDialog login = game.onRender(() -> (LoginDialog) new LoginDialog().show(game.game.getBaseScreen().getGameStage()));
-		List<EditView> fields = game.onRender(() -> GameHarness.all(login, EditView.class));
-		type(game, fields.get(1), "secret");
-		assertTrue(fields.get(1).isPasswordMode());
-		assertEquals("", fields.get(0).getText());
-	}
-
-	@Test
 	public void startQuickRegistersThenLogsInToTheSameAccount() throws Exception {
 		game = GameHarness.start(true);
 		startGame(game);
-		String login = query("select user_loginname from user");
+		String login = sql(DB, "select user_loginname from user");
 		String[] saved = (String[]) game.game.getListener().getInfo();
 		assertEquals(login, saved[0]);
-		assertEquals(query("select user_password from user"), saved[1]);
+		assertEquals(sql(DB, "select user_password from user"), saved[1]);
 		game.stop();
 
 		game = GameHarness.start(false);
 		startGame(game);
 		assertEquals("昵称:" + login, game.onRender(() -> label(game, "昵称:")));
-		assertEquals("1", query("select count(*) from user"));
+		assertEquals("1", sql(DB, "select count(*) from user"));
 	}
 
 	@Test
-	public void loginDialogLogsInAndSavesTheAccount() throws Exception {
+	public void loginDialogTakesTheTypedAccountLogsInAndSavesIt() throws Exception {
 		game = GameHarness.start(true);
 		startGame(game);
-		String login = query("select user_loginname from user");
+		String login = sql(DB, "select user_loginname from user");
 		game.stop();
 		new File("target/prefs/jxss").delete();
 
@@ -163,6 +141,7 @@ public class MenuJobsTest {
 		List<EditView> fields = game.onRender(() -> GameHarness.all(dialog, EditView.class));
 		type(game, fields.get(0), login);
 		type(game, fields.get(1), "sfdsfsdfwe12");
+		assertTrue(fields.get(1).isPasswordMode());
 		game.click(game.onRender(() -> GameHarness.all(dialog, Button.class).get(0)));
 		awaitHome(game);
 		assertEquals("昵称:" + login, game.onRender(() -> label(game, "昵称:")));
@@ -182,15 +161,20 @@ public class MenuJobsTest {
 		game.click(game.onRender(() -> GameHarness.all(dialog, Button.class).get(0)));
 		awaitHome(game);
 		assertEquals("昵称:剑客", game.onRender(() -> label(game, "昵称:")));
-		assertEquals("abc123", query("select user_password from user where user_loginname='hero_1'"));
+		assertEquals("abc123", sql(DB, "select user_password from user where user_loginname='hero_1'"));
 		assertEquals("abc123", ((String[]) game.game.getListener().getInfo())[1]);
 	}
 
 	@Test
-	public void moreGamesIsHandedToThePlatform() throws Exception {
+	public void moreGamesOpensTheGamesPage() throws Exception {
 		game = GameHarness.start(true);
+		List<String> opened = new CopyOnWriteArrayList<String>();
+		// the page is recorded, not opened in a browser
+		Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] { Net.class },
+				(proxy, method, args) -> method.getName().equals("openURI") && opened.add((String) args[0]));
 		menu(game, 1);
-		game.await(() -> game.toasts.contains("暂无更多游戏"));
+		game.await(() -> !opened.isEmpty());
+		assertEquals("http://www.games.example", opened.get(0));
 	}
 
 	@Test
@@ -221,10 +205,7 @@ public class MenuJobsTest {
 	public void logOutToTheMenuThenExit() throws Exception {
 		game = GameHarness.start(true);
 		startGame(game);
-		game.onRender(() -> {
-			all(game, MessageDialog.class).forEach(MessageDialog::hide);
-			return null;
-		});
+		game.hideMessages();
 		game.click(game.onRender(() -> game.find("4")));
 		game.await(GameMenuScreen.class);
 		game.click(game.onRender(() -> game.find("2")));

@@ -1,6 +1,7 @@
 package org.evdevel.ssfm;
 
-import static org.evdevel.ssfm.MenuJobsTest.all;
+import static org.evdevel.ssfm.GameHarness.DB;
+import static org.evdevel.ssfm.GameHarness.sql;
 import static org.evdevel.ssfm.MenuJobsTest.dialog;
 import static org.evdevel.ssfm.MenuJobsTest.startGame;
 import static org.junit.Assert.assertEquals;
@@ -22,8 +23,9 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Recharge (J17) in the desktop program: the shop's "充值" lists the yuanbao packs of the game
- * data, and a buy goes to the carrier's billing, which answers unpaid: the player is told.
+ * Recharge in the desktop program: the shop's "充值" lists the yuanbao packs of the game data, and
+ * a buy makes the pack's order on the server and hands it to the carrier's billing, which answers
+ * unpaid: the player is told.
  */
 public class RechargeJobTest {
 	private GameHarness game;
@@ -47,10 +49,10 @@ public class RechargeJobTest {
 	}
 
 	@Test
-	public void rechargeListsThePacksAndABuyEndsUnpaid() throws Exception {
+	public void rechargeListsThePacksAndABuyMakesTheOrderAndEndsUnpaid() throws Exception {
 		game = GameHarness.start(true);
 		startGame(game);
-		game.click(game.onRender(() -> GameHarness.find(all(game, HomeMenuBar.class).get(0), "3")));
+		game.click(game.onRender(() -> GameHarness.find(game.all(HomeMenuBar.class).get(0), "3")));
 		ShopScreen shop = game.await(ShopScreen.class);
 		game.click(game.onRender(() -> buttons(shop.getGameStage().getRoot(), LoadHomeAssets.chongzhi_font).get(0)));
 		HcoinGiftDialog recharge = dialog(game, HcoinGiftDialog.class);
@@ -65,6 +67,8 @@ public class RechargeJobTest {
 		});
 		assertTrue(names.toString(), names.contains("  10元宝") && names.contains("  100元宝"));
 		game.click(buy.get(0));
-		assertTrue(game.toasts.toString(), game.toasts.contains("支付失败(1)"));
+		game.await(() -> game.toasts.contains("支付失败(1)"));
+		// the order of the first pack (goods 200, consume code 1) for this player
+		assertEquals("200|1", sql(DB, "select goods_id||'|'||consumecode from smsbuy where user_id = (select user_id from user)"));
 	}
 }

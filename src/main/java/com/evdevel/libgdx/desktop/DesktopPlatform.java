@@ -132,7 +132,7 @@ public class DesktopPlatform implements PlatformListener {
 
 	@Override
 	public void moreGame() {
-		showToast("暂无更多游戏");
+		Gdx.net.openURI("http://www.games.example");
 	}
 
 	@Override

@@ -20,10 +20,6 @@ public class HRequset {
 		return session;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

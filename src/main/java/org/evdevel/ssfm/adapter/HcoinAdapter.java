@@ -93,9 +93,7 @@ public class HcoinAdapter extends Adapter<Equipment>{
 		button.addListener(new SingleClickListener() {
 			@Override
 			public void onClicked(InputEvent event, float x, float y) {
-				// The pay code comes from the list position and not the goods id: position 0 gives
-				// "001", and position 9 gives "0010".
-				GameManager.getIntance_2().getListener().pay("1234567812345678", "00"+(pos+1));
+				createCPP(equipment.getId());
 			}
 		});
 

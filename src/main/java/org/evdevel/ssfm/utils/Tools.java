@@ -218,10 +218,10 @@ public class Tools {
 			label.setText("称号:一代宗师");
 		}else if(chapter<610){
 			label.setText("称号:仙人指路");
-		}else if(chapter<=680){
-			label.setText("称号:忘仙客");
 		}else if(chapter==680&&typeId == 6){
 			label.setText("称号:降魔天尊");
+		}else if(chapter<=680){
+			label.setText("称号:忘仙客");
 		}
 	}
 	
@@ -248,10 +248,10 @@ public class Tools {
 			label = "一代宗师";
 		}else if(chapter<610){
 			label = "仙人指路";
-		}else if(chapter<=680){
-			label = "忘仙客";
 		}else if(chapter==680&&typeId == 6){
 			label = "降魔天尊";
+		}else if(chapter<=680){
+			label = "忘仙客";
 		}
 		return label;
 	}

@@ -1,5 +1,6 @@
 package org.evdevel.jxss.chongzhi;
 
+import static org.evdevel.ssfm.GameHarness.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import org.junit.Test;
  * carrier (stand-in) posts its notification to Notice, the client gets the result pushed.
  */
 public class BillingHostTest {
+	private static String db;
 	private static Buyer buyer;
 	private static org.eclipse.jetty.server.Server jetty;
 	private static String host;
@@ -57,7 +59,8 @@ public class BillingHostTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		buyer = new Buyer(Player.newDatabase());
+		db = Player.newDatabase();
+		buyer = new Buyer(db);
 		buyer.register();
 		jetty = BillingHost.start(0);
 		host = jetty.getURI().toString();
@@ -80,7 +83,7 @@ public class BillingHostTest {
 	}
 
 	private static String user(String column) throws Exception {
-		return buyer.query("select " + column + " from user where user_id=" + buyer.id());
+		return sql(db, "select " + column + " from user where user_id=?", buyer.id());
 	}
 
 	@Test
@@ -89,7 +92,7 @@ public class BillingHostTest {
 		String hcoin = user("user_hcoin");
 		String answer = SmsBilling.notice(host + "Notice", cpparam, "001");
 		assertTrue(answer, answer.contains("<response>") && answer.contains("<hRet>1</hRet>") && answer.contains("<message>failure</message>"));
-		assertEquals("1 1", buyer.query("select hret||' '||status from smsbuy where cpparam='" + cpparam + "'"));
+		assertEquals("1 1", sql(db, "select hret||' '||status from smsbuy where cpparam=?", cpparam));
 		assertEquals("chongzhi_failed", buyer.push(5000));
 		assertEquals(hcoin, user("user_hcoin"));
 	}
@@ -102,7 +105,7 @@ public class BillingHostTest {
 		String answer = SmsBilling.notice(host + "Notice", cpparam, "004");
 		assertTrue(answer, answer.contains("<hRet>0</hRet>") && answer.contains("<message>successful</message>"));
 		assertEquals(String.valueOf(hcoin + 40), user("user_hcoin"));
-		assertEquals("0", buyer.query("select hret from smsbuy where cpparam='" + cpparam + "'"));
+		assertEquals("0", sql(db, "select hret from smsbuy where cpparam=?", cpparam));
 		assertEquals("chongzhi_sucess", buyer.push(5000));
 	}
 
@@ -131,11 +134,11 @@ public class BillingHostTest {
 	public void noticeForAnUnknownOrderChangesNothing() throws Exception {
 		SmsBilling.setPaid(true);
 		String hcoin = user("user_hcoin");
-		String rows = buyer.query("select count(*)||' '||sum(hret) from smsbuy");
+		String rows = sql(db, "select count(*)||' '||sum(hret) from smsbuy");
 		String answer = SmsBilling.notice(host + "Notice", "9999999999999999", "001");
 		assertTrue(answer, answer.contains("<response>"));
 		assertEquals(hcoin, user("user_hcoin"));
-		assertEquals(rows, buyer.query("select count(*)||' '||sum(hret) from smsbuy"));
+		assertEquals(rows, sql(db, "select count(*)||' '||sum(hret) from smsbuy"));
 		assertNull(buyer.push(500));
 	}
 

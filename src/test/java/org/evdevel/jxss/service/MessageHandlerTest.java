@@ -1,5 +1,6 @@
 package org.evdevel.jxss.service;
 
+import static org.evdevel.ssfm.GameHarness.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -70,10 +71,10 @@ public class MessageHandlerTest {
 		assertTrue(reply.getBoolean("isquickRegist"));
 		a.user = reply.getJSONObject("data");
 		assertEquals(reply.getString("user_loginname"), a.user.getString("user_loginname"));
-		assertEquals("sfdsfsdfwe12", a.query("select user_password from user where user_id=" + a.id()));
-		assertEquals("2", a.query("select count(*) from bag where user_id=" + a.id()));
-		assertEquals("141", a.query("select ji1 from hero where user_id=" + a.id()));
-		assertEquals("0", a.query("select day_integral from task where user_id=" + a.id()));
+		assertEquals("sfdsfsdfwe12", sql(db, "select user_password from user where user_id=?", a.id()));
+		assertEquals("2", sql(db, "select count(*) from bag where user_id=?", a.id()));
+		assertEquals("141", sql(db, "select ji1 from hero where user_id=?", a.id()));
+		assertEquals("0", sql(db, "select day_integral from task where user_id=?", a.id()));
 
 		Player b = player();
 		assertNotEquals(a.user.getString("user_loginname"), b.user.getString("user_loginname"));
@@ -86,7 +87,7 @@ public class MessageHandlerTest {
 		JSONObject reply = connect().call("regist", param, "regist");
 		assertEquals(0, reply.getInt("code"));
 		assertEquals("张三", reply.getJSONObject("data").getString("user_nickname"));
-		assertEquals("51", players.get(0).query("select weapon from hero where user_id=" + reply.getJSONObject("data").getInt("user_id")));
+		assertEquals("51", sql(db, "select weapon from hero where user_id=?", reply.getJSONObject("data").getInt("user_id")));
 
 		reply = connect().call("regist", param, "regist");
 		assertEquals(1, reply.getInt("code"));
@@ -112,7 +113,7 @@ public class MessageHandlerTest {
 		assertEquals(0, regist.getInt("code"));
 		assertEquals("lisi", regist.getString("user_loginname"));
 		assertFalse(((JSONObject) player.next("login")).has("code"));
-		assertEquals("pw1", player.query("select user_password from user where user_loginname='lisi'"));
+		assertEquals("pw1", sql(db, "select user_password from user where user_loginname=?", "lisi"));
 	}
 
 	@Test
@@ -156,7 +157,7 @@ public class MessageHandlerTest {
 		assertEquals(2, equips.length());
 		assertEquals(1, rows(equips, "equip", 23).size());
 		assertEquals(0, rows(equips, "equip", 141).size());
-		assertEquals("23", player.query("select weapon from hero where user_id=" + player.id()));
+		assertEquals("23", sql(db, "select weapon from hero where user_id=?", player.id()));
 	}
 
 	@Test
@@ -167,7 +168,7 @@ public class MessageHandlerTest {
 		assertEquals(9500, reply.getInt("user_mcoin"));
 		reply = player.call("buyitem", json("buy_hcoin", 10, "equip", 31), "buyitem");
 		assertEquals(20, reply.getInt("user_hcoin"));
-		assertEquals("2", player.query("select count(*) from bag where equip in (30,31) and user_id=" + player.id()));
+		assertEquals("2", sql(db, "select count(*) from bag where equip in (30,31) and user_id=?", player.id()));
 	}
 
 	@Test
@@ -175,13 +176,13 @@ public class MessageHandlerTest {
 		Player player = player();
 		JSONObject reply = player.call("upgradeItem", json("mcoin", 500, "equip", 141), "upgradeItem");
 		assertEquals("强化成功", reply.getString("info"));
-		assertEquals("9500", player.query("select user_mcoin from user where user_id=" + player.id()));
-		assertEquals("1", player.query("select count(*) from bag where equip=142 and user_id=" + player.id()));
+		assertEquals("9500", sql(db, "select user_mcoin from user where user_id=?", player.id()));
+		assertEquals("1", sql(db, "select count(*) from bag where equip=142 and user_id=?", player.id()));
 
 		reply = player.call("upgradeItem", json("hcoin", 100, "equip", 142), "upgradeItem");
 		assertEquals("元宝不足", reply.getString("info"));
-		assertEquals("30", player.query("select user_hcoin from user where user_id=" + player.id()));
-		assertEquals("1", player.query("select count(*) from bag where equip=142 and user_id=" + player.id()));
+		assertEquals("30", sql(db, "select user_hcoin from user where user_id=?", player.id()));
+		assertEquals("1", sql(db, "select count(*) from bag where equip=142 and user_id=?", player.id()));
 	}
 
 	@Test
@@ -190,7 +191,7 @@ public class MessageHandlerTest {
 		JSONObject reply = player.call("unlockitem", json("buy_hcoin", 10, "equip", 146), "unlockitem");
 		assertEquals("解锁成功", reply.getString("info"));
 		assertEquals(20, reply.getInt("user_hcoin"));
-		assertEquals("1", player.query("select count(*) from bag where equip=146 and user_id=" + player.id()));
+		assertEquals("1", sql(db, "select count(*) from bag where equip=146 and user_id=?", player.id()));
 	}
 
 	@Test
@@ -202,9 +203,9 @@ public class MessageHandlerTest {
 		assertEquals(110, reply.getInt("need_exp"));
 		assertEquals(1, reply.getInt("user_max_task"));
 		int id = player.id();
-		assertEquals("210", player.query("select user_progress from user where user_id=" + id));
-		assertEquals("10100", player.query("select user_mcoin from user where user_id=" + id));
-		assertEquals("8", player.query("select day_integral from task where user_id=" + id));
+		assertEquals("210", sql(db, "select user_progress from user where user_id=?", id));
+		assertEquals("10100", sql(db, "select user_mcoin from user where user_id=?", id));
+		assertEquals("8", sql(db, "select day_integral from task where user_id=?", id));
 	}
 
 	@Test
@@ -215,7 +216,7 @@ public class MessageHandlerTest {
 		reply = player.call("fightover", json("fighttype", 2, "user_win", false), "fightover");
 		assertFalse(reply.getBoolean("user_win"));
 		assertEquals("1|1|10050|2",
-				player.query("select user_win||'|'||user_lose||'|'||user_mcoin||'|'||user_energy from user where user_id=" + player.id()));
+				sql(db, "select user_win||'|'||user_lose||'|'||user_mcoin||'|'||user_energy from user where user_id=?", player.id()));
 	}
 
 	@Test
@@ -242,7 +243,7 @@ public class MessageHandlerTest {
 		Player a = player(), b = player();
 		a.call("addfriend", json("data", b.id()), "addfriend");
 		assertEquals("删除好友成功", b.call("delfriend", json("data", a.id()), "delfriend").getString("info"));
-		assertEquals("0", a.query("select count(*) from friend where user_id_me=" + a.id()));
+		assertEquals("0", sql(db, "select count(*) from friend where user_id_me=?", a.id()));
 	}
 
 	@Test
@@ -276,7 +277,7 @@ public class MessageHandlerTest {
 		JSONObject pushed = (JSONObject) b.next("receivemail");
 		assertEquals(a.id(), pushed.getInt("user_id"));
 		assertEquals("明日再战", pushed.getString("message"));
-		assertTrue(a.query("select time from mail where user_id_to=" + b.id()).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		assertTrue(sql(db, "select time from mail where user_id_to=?", b.id()).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 	}
 
 	@Test
@@ -333,7 +334,7 @@ public class MessageHandlerTest {
 	public void modifyPwd() throws Exception {
 		Player player = player();
 		assertTrue(player.call("ModifyPwd", json("forePwd", "x", "latestPwd", "newpw"), "ModifyPwd").getBoolean("success"));
-		assertEquals("newpw", player.query("select user_password from user where user_id=" + player.id()));
+		assertEquals("newpw", sql(db, "select user_password from user where user_id=?", player.id()));
 	}
 
 	@Test

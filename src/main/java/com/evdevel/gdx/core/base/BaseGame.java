@@ -335,14 +335,18 @@ public abstract class BaseGame extends Game implements ClientListener {
 		for (Method method : target.getClass().getMethods()) {
 			Request request = method.getAnnotation(Request.class);
 			if (request != null && request.value().equals(url)) {
+				final MethodInstance direct = new MethodInstance(method, target);
 				methods.add(new MethodInstance(method, target) {
 					@Override
 					public Object invoke(final Object... args) throws Exception {
-						Gdx.app.postRunnable(() -> {
-							try {
-								super.invoke(args);
-							} catch (Exception e) {
-								e.printStackTrace();
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									direct.invoke(args);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 							}
 						});
 						return null;

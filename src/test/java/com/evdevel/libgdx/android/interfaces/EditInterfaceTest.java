@@ -1,7 +1,6 @@
 package com.evdevel.libgdx.android.interfaces;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J2: the native text field takes over a game field after a touch, sends typed text back to it
+ * The native text field takes over a game field after a touch, sends typed text back to it
  * and moves to the next field on the IME's "next".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -113,6 +113,7 @@ public class Server implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("start com.evdevel.mina.Server fail!");
+				stream.close();
 				return;
 			}
 
@@ -384,18 +385,20 @@ public class Server implements Runnable {
 		System.out.println("server send:" + message.toString());
 	}
 
-	private boolean activity = false;
+	private volatile boolean activity = false;
 
 	@Override
 	public void run() {
 		activity = true;
 		String message = null;
-		// Loops until stop clears the flag. Read and dispatch errors are ignored, and the loop
-		// continues.
-		while (activity) {
+		// Loops until stop clears the flag or this worker is interrupted (by stop or a new connect).
+		// Other read and dispatch errors are ignored, and the loop continues.
+		while (activity && !Thread.currentThread().isInterrupted()) {
 			try {
 				message = (String) session.nextMessage();
 				messageReceived(session, message);
+			} catch (InterruptedException e) {
+				break;
 			} catch (Exception e) {
 			}
 		}

@@ -2,9 +2,13 @@ package com.evdevel.mina;
 
 import static org.evdevel.ssfm.GameHarness.sql;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import atg.taglib.json.util.JSONObject;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,24 @@ public class ServerTest {
 
 	@Test
 	public void heartbeatIsEchoed() throws Exception {
+		player.tick();
+		assertEquals("", player.next("idle"));
+	}
+
+	@Test
+	public void reconnectingEndsTheFormerThreads() throws Exception {
+		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		player.close();
+		player.connect("");
+		Set<Thread> connection = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		connection.removeAll(before);
+		assertEquals(3, connection.size());
+		player.close();
+		player.connect("");
+		for (Thread thread : connection) {
+			thread.join(5000);
+			assertFalse(thread.isAlive());
+		}
 		player.tick();
 		assertEquals("", player.next("idle"));
 	}

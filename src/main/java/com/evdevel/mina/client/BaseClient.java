@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,9 +35,9 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 	 * Holds a null placeholder per pending post until the reply for that id arrives; post
 	 * busy-waits on this entry.
 	 */
-	private static Map<Long, Object> postMap = new HashMap<Long, Object>();
+	private static Map<Long, Object> postMap = Collections.synchronizedMap(new HashMap<Long, Object>());
 	private IoSession session;
-	private boolean connect = false;
+	private volatile boolean connect = false;
 	private long timerout = 30000;// 超时连接30秒，当post后服务器没有返回就会抛出超时
 	private boolean close = false;
 	private Server server;
@@ -80,9 +81,12 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 	 * 关闭连接
 	 */
 	public void close() {
-		session.close();
+		if (session != null)
+			session.close();
 		connect = false;
 		session = null;
+		if (sendThread != null)
+			sendThread.interrupt();
 	}
 
 	public boolean connect(Object param) {
@@ -178,9 +182,8 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 			boolean b = false;
 			long start = System.currentTimeMillis();
 			long id = 0;
-			// Locking on the Long object does not serialize increments, because postid++ swaps in
-			// a new boxed instance.
-			synchronized (postid) {
+			// Locking on the class, not on the Long that postid++ swaps out, serializes increments.
+			synchronized (BaseClient.class) {
 				postid++;
 				id = postid;
 			}
@@ -196,17 +199,18 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 						session.write(json.toString());
 					} catch (Exception e) {
 						e.printStackTrace();
+						postMap.remove(id);
 						return null;
 					}
 				}
 
-				// Removing the entry here keeps postMap from growing, but on timeout or a write
-				// error the placeholder stays behind.
+				// The entry is removed on reply, timeout or a write error, so postMap does not grow.
 				if (postMap.get(id) != null) {
 					return postMap.remove(id);
 				}
 
 				if (System.currentTimeMillis() - start > timerout) {
+					postMap.remove(id);
 					throw new TimeroutException();
 				}
 			}
@@ -218,13 +222,15 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 
 	@Override
 	public void run() {
-		// Exceptions from nextMessage or the handlers are swallowed, so the loop runs until
-		// connect turns false.
+		// The loop runs until connect turns false or its session is closed or interrupted; other
+		// exceptions are swallowed.
 		while (connect) {
 			try {
 				Object message = session.nextMessage();
 
 				messageReceived(session, message);
+			} catch (InterruptedException e) {
+				break;
 			} catch (Exception e) {
 
 			}
@@ -297,8 +303,8 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 
 		@Override
 		public void run() {
-			// Once connect turns false, this thread exits only after it is woken from wait by
-			// another send.
+			// Once connect turns false, this thread exits when close interrupts its wait or another
+			// send wakes it.
 			while (connect) {
 				synchronized (msgs) {
 					if (msgs.isEmpty()) {

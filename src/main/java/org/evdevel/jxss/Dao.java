@@ -56,14 +56,12 @@ public class Dao {
 			return Byte.valueOf((byte) cursor.getInt(index));
 		} else if (cls.equals(java.sql.Date.class)) {
 			String str = cursor.getString(index);
-			// Both date branches return epoch milliseconds as a Long and not a Date. A setter that
-			// expects a Date type then fails with IllegalArgumentException, which is caught per
-			// row.
+			// Both date branches return the parsed date as the field's own Date type.
 			long date = java.sql.Date.parse(str);
-			return Long.valueOf(date);
+			return new java.sql.Date(date);
 		} else if (cls.equals(java.util.Date.class)) {
 			String str = cursor.getString(index);
-			return Long.valueOf(java.util.Date.parse(str));
+			return new java.util.Date(java.util.Date.parse(str));
 		} else {
 			return null;
 		}
@@ -78,19 +76,23 @@ public class Dao {
 			return null;
 		}
 		final Cursor cursor = session.rawQuery(sql, null);
-		return getObject(new Rows() {
-			public boolean next() {
-				return cursor.moveToNext();
-			}
+		try {
+			return getObject(new Rows() {
+				public boolean next() {
+					return cursor.moveToNext();
+				}
 
-			public int getColumnIndex(String name) {
-				return cursor.getColumnIndex(name);
-			}
+				public int getColumnIndex(String name) {
+					return cursor.getColumnIndex(name);
+				}
 
-			public Object get(int index, Class cls) {
-				return Dao.this.get(cursor, index, cls);
-			}
-		}, type);
+				public Object get(int index, Class cls) {
+					return Dao.this.get(cursor, index, cls);
+				}
+			}, type);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**

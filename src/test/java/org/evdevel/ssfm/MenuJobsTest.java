@@ -4,6 +4,7 @@ import static org.evdevel.ssfm.GameHarness.DB;
 import static org.evdevel.ssfm.GameHarness.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -118,7 +119,7 @@ public class MenuJobsTest {
 		String login = sql(DB, "select user_loginname from user");
 		String[] saved = (String[]) game.game.getListener().getInfo();
 		assertEquals(login, saved[0]);
-		assertEquals(sql(DB, "select user_password from user"), saved[1]);
+		assertNotEquals(sql(DB, "select user_password from user"), saved[1]);
 		game.stop();
 
 		game = GameHarness.start(false);
@@ -132,6 +133,7 @@ public class MenuJobsTest {
 		game = GameHarness.start(true);
 		startGame(game);
 		String login = sql(DB, "select user_loginname from user");
+		String password = ((String[]) game.game.getListener().getInfo())[1];
 		game.stop();
 		new File("target/prefs/jxss").delete();
 
@@ -140,7 +142,7 @@ public class MenuJobsTest {
 		LoginDialog dialog = game.onRender(() -> (LoginDialog) new LoginDialog().show(game.game.getBaseScreen().getGameStage()));
 		List<EditView> fields = game.onRender(() -> GameHarness.all(dialog, EditView.class));
 		type(game, fields.get(0), login);
-		type(game, fields.get(1), "sfdsfsdfwe12");
+		type(game, fields.get(1), password);
 		assertTrue(fields.get(1).isPasswordMode());
 		game.click(game.onRender(() -> GameHarness.all(dialog, Button.class).get(0)));
 		awaitHome(game);
@@ -161,7 +163,7 @@ public class MenuJobsTest {
 		game.click(game.onRender(() -> GameHarness.all(dialog, Button.class).get(0)));
 		awaitHome(game);
 		assertEquals("昵称:剑客", game.onRender(() -> label(game, "昵称:")));
-		assertEquals("abc123", sql(DB, "select user_password from user where user_loginname='hero_1'"));
+		assertNotEquals("abc123", sql(DB, "select user_password from user where user_loginname='hero_1'"));
 		assertEquals("abc123", ((String[]) game.game.getListener().getInfo())[1]);
 	}
 

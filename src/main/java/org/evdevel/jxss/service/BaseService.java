@@ -11,6 +11,7 @@ import com.evdevel.dao.ConnectionPool;
 import com.evdevel.mina.handler.HRequset;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -95,15 +96,15 @@ public class BaseService {
 	 * The query must alias its count column as rowCount; with no row or on SQLException the result
 	 * is 0.
 	 */
-	public static Integer getCount(String key){
+	public static Integer getCount(String key, Object... params){
 		Connection	conn = null;
-		Statement	st = null;
+		PreparedStatement	st = null;
 		ResultSet	rs = null;
 		Integer count = 0;
 		try {
 			conn = pool.getConnection();
-			st = JDBCUtil.getStatement(conn);
-			rs = JDBCUtil.getResultSet(st,key);
+			st = JDBCUtil.getStatement(conn, key, params);
+			rs = st.executeQuery();
 			if(rs.next()){
 				count = rs.getInt("rowCount");
 			}
@@ -151,16 +152,16 @@ public class BaseService {
 	* @param key
 	* @return
 	 */
-	public JSONArray get(String key){
+	public JSONArray get(String key, Object... params){
 		JSONArray	ja = new JSONArray();
 		JSONObject	jb = null;
 		Connection	conn = null;
-		Statement	st = null;
+		PreparedStatement	st = null;
 		ResultSet	rs = null;
 		try {
 			conn = pool.getConnection();
-			st = JDBCUtil.getStatement(conn);
-			rs = JDBCUtil.getResultSet(st,key);
+			st = JDBCUtil.getStatement(conn, key, params);
+			rs = st.executeQuery();
 			ResultSetMetaData rsmd = rs.getMetaData();
 			while(rs.next()){
 			    jb = new JSONObject();
@@ -193,15 +194,15 @@ public class BaseService {
 	 * @param key
 	 * @return
 	 */
-	public JSONObject getUniqueResult(String key){
+	public JSONObject getUniqueResult(String key, Object... params){
 		Connection	conn = null;
-		Statement	st = null;
+		PreparedStatement	st = null;
 		ResultSet	rs = null;
 		JSONObject	jb = new JSONObject();
 		try {
 			conn = pool.getConnection();
-			st = JDBCUtil.getStatement(conn);
-			rs = JDBCUtil.getResultSet(st,key);
+			st = JDBCUtil.getStatement(conn, key, params);
+			rs = st.executeQuery();
 			ResultSetMetaData rsmd = rs.getMetaData();
 			if(rs.next()){
 			    int count = rsmd.getColumnCount();
@@ -319,13 +320,13 @@ public class BaseService {
 	* @param key
 	* @return
 	 */
-	public boolean set(String key){
+	public boolean set(String key, Object... params){
 		Connection	conn = null;
-		Statement	st = null;
+		PreparedStatement	st = null;
 		try {
 			conn = pool.getConnection();
-			st = JDBCUtil.getStatement(conn);
-			st.execute(key);
+			st = JDBCUtil.getStatement(conn, key, params);
+			st.execute();
 			System.err.println(key);
 		} catch (SQLException e) {
 			e.printStackTrace();

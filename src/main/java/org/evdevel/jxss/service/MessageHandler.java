@@ -10,10 +10,17 @@ import com.evdevel.anotation.Service;
 import com.evdevel.anotation.SrcParam;
 import com.evdevel.mina.handler.HRequset;
 
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.evdevel.jxss.util.GeneralUtil;
 import org.evdevel.jxss.util.Tools;
@@ -64,6 +71,40 @@ public class MessageHandler extends BaseService {
 		if (value == null)
 			return null;
 		return value.replace("\\", "\\\\").replace("'", "\\'");
+	}
+
+	private static final SecureRandom random = new SecureRandom();
+
+	/**
+	 * n 个随机字节的十六进制串(快速注册的密码, 密码的盐)
+	 */
+	private static String randomHex(int n) {
+		byte[] bytes = new byte[n];
+		random.nextBytes(bytes);
+		return String.format("%0" + n * 2 + "x", new BigInteger(1, bytes));
+	}
+
+	/**
+	 * 存进 user_password 的密码: "盐:PBKDF2散列"(十六进制); salt 为 null 时取新的随机盐
+	 */
+	private static String hashPwd(String pwd, String salt) {
+		if (salt == null)
+			salt = randomHex(16);
+		try {
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(pwd.toCharArray(), salt.getBytes(), 10000, 160)).getEncoded();
+			return salt + ":" + String.format("%040x", new BigInteger(1, hash));
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * 密码与存储的 "盐:散列" 是否相符
+	 */
+	private static boolean checkPwd(String pwd, String stored) {
+		int i = stored.indexOf(':');
+		return i > 0 && MessageDigest.isEqual(hashPwd(pwd, stored.substring(0, i)).getBytes(), stored.getBytes());
 	}
 
 	/**
@@ -220,7 +261,7 @@ public class MessageHandler extends BaseService {
 					else
 						userName = GeneralUtil.getTempUserName(1);
 					nickName = userName;
-					pwd = "sfdsfsdfwe12";
+					pwd = randomHex(6);
 					set("insert into generate values(null,'2015-01-15')");
 				} else {
 					userName = param.getString("user_loginname");
@@ -229,22 +270,22 @@ public class MessageHandler extends BaseService {
 				}
 				profession = new Random().nextInt(4);
 				ret.put("user_loginname", userName);
+				ret.put("user_password", pwd);
 			} else {
 				userName = param.getString("user_loginname");
 				nickName = param.getString("user_nickname");
 				pwd = param.getString("user_password");
 				profession = param.getInt("user_profession");
 			}
-			long intNickName = 0;
-			long intUserName = 0;
+			long intNickName = getCount("select count(*) rowCount from user where user_nickname=?", nickName);
+			long intUserName = getCount("select count(*) rowCount from user where user_loginname=?", userName);
 
 			if (intUserName == 0) {
 				if (intNickName == 0) {
-					if (set("insert into user (user_id,user_loginname,user_password,user_nickname,user_win,user_lose,user_max_task,user_progress,user_mcoin,user_hcoin,user_isteach,user_energy ,user_exp,user_level,user_profession) values (null,'"
-							+ escapeSql(userName) + "','" + escapeSql(pwd) + "','" + escapeSql(nickName) + "','" + 0 + "','" + 0 + "','" + 0 + "','" + 110 + "','" + 10000 + "','"
-							+ 30 + "','" + 0 + "'," + 0 + "," + 0 + "," + 1 + "," + profession + ")")) {
-						JSONObject curuser = getUniqueResult("select " + Tools.userSql + " from user where user_loginname='" + escapeSql(userName)
-								+ "' and user_password='" + escapeSql(pwd) + "'");
+					if (set("insert into user (user_id,user_loginname,user_password,user_nickname,user_win,user_lose,user_max_task,user_progress,user_mcoin,user_hcoin,user_isteach,user_energy ,user_exp,user_level,user_profession) values (null,?,?,?,'"
+							+ 0 + "','" + 0 + "','" + 0 + "','" + 110 + "','" + 10000 + "','"
+							+ 30 + "','" + 0 + "'," + 0 + "," + 0 + "," + 1 + "," + profession + ")", userName, hashPwd(pwd, null), nickName)) {
+						JSONObject curuser = getUniqueResult("select " + Tools.userSql + " from user where user_loginname=?", userName);
 						ret.put("data", curuser);
 						// 初始化一下任务列表
 						set("insert into task values(null,0,0," + curuser.getInt("user_id") + ")");
@@ -299,8 +340,8 @@ public class MessageHandler extends BaseService {
 	}
 
 	public boolean isExist(String loginName, String pwd) {
-		long i = getCount("select count(*) rowCount from user where user_loginname='" + escapeSql(loginName) + "' and user_password='" + escapeSql(pwd) + "'");
-		return i > 0;
+		JSONObject user = getUniqueResult("select user_password from user where user_loginname=?", loginName);
+		return user.has("user_password") && checkPwd(pwd, user.optString("user_password"));
 	}
 
 	@Request("login")
@@ -310,8 +351,7 @@ public class MessageHandler extends BaseService {
 			String user_loginname = param.getString("user_loginname");
 			String user_password = param.getString("user_password");
 			if (isExist(user_loginname, user_password)) {
-				JSONObject user = getUniqueResult("select " + Tools.userSql + " from user where user_loginname='" + escapeSql(user_loginname)
-						+ "' and user_password='" + escapeSql(user_password) + "'");
+				JSONObject user = getUniqueResult("select " + Tools.userSql + " from user where user_loginname=?", user_loginname);
 				request.setAttribute("curuser", user);
 				ret.put("code", 0);
 				ret.put("data", user);
@@ -454,7 +494,10 @@ public class MessageHandler extends BaseService {
 			if (param.has("buy_hcoin")) {
 				int hcoin = param.getInt("buy_hcoin");
 				int equip = param.getInt("equip");
-				if (set("update user set user_hcoin=user_hcoin-" + hcoin + " where user_id = " + user_id)) {
+				if (getUniqueResult("select user_hcoin from user where user_id = " + user_id).getInt("user_hcoin") < hcoin) {
+					ret.put("code", 1);
+					ret.put("info", "元宝不足");
+				} else if (hcoin >= 0 && set("update user set user_hcoin=user_hcoin-" + hcoin + " where user_id = " + user_id)) {
 					if (set("insert into bag values(null," + user_id + "," + equip + "," + 0 + ")")) {
 						int user_hcoin = getUniqueResult("select user_hcoin from user where user_id = " + user_id).getInt("user_hcoin");
 						ret.put("user_hcoin", user_hcoin);
@@ -471,7 +514,10 @@ public class MessageHandler extends BaseService {
 			} else if (param.has("buy_mcoin")) {
 				int mcoin = param.getInt("buy_mcoin");
 				int equip = param.getInt("equip");
-				if (set("update user set user_mcoin=user_mcoin-" + mcoin + " where user_id = " + user_id)) {
+				if (getUniqueResult("select user_mcoin from user where user_id = " + user_id).getInt("user_mcoin") < mcoin) {
+					ret.put("code", 1);
+					ret.put("info", "铜钱不足");
+				} else if (mcoin >= 0 && set("update user set user_mcoin=user_mcoin-" + mcoin + " where user_id = " + user_id)) {
 					if (set("insert into bag values(null," + user_id + "," + equip + "," + 0 + ")")) {
 						int user_mcoin = getUniqueResult("select user_mcoin from user where user_id = " + user_id).getInt("user_mcoin");
 						ret.put("user_mcoin", user_mcoin);
@@ -527,7 +573,7 @@ public class MessageHandler extends BaseService {
 			int user_id_from = ((JSONObject) request.getAttribute("curuser")).getInt("user_id");
 			int user_id_to = param.getInt("user_id_to");
 			String message = param.getString("message");
-			if (set("INSERT INTO mail VALUES (NULL," + user_id_from + "," + user_id_to + ",'" + escapeSql(message) + "',NOW())"))
+			if (set("INSERT INTO mail VALUES (NULL," + user_id_from + "," + user_id_to + ",?,NOW())", message))
 				ret.put("info", "发送成功");
 			else
 				ret.put("info", "发送失败");
@@ -690,7 +736,7 @@ public class MessageHandler extends BaseService {
 			JSONObject friend = getWithKeyValue("select user_id_you as friend_id from friend where user_id_me = " + user_id
 					+ " union select user_id_me as friend_id from friend where user_id_you = " + user_id, "friend_id", true);
 			JSONArray userInfo = get("select user.user_nickname,user.user_level,user.user_profession,hero.* from user"
-					+ " left join hero on user.user_id = hero.user_id where user.user_nickname like '%" + escapeSql(param.getString("keyword")) + "%'" + " limit 20");
+					+ " left join hero on user.user_id = hero.user_id where user.user_nickname like ?" + " limit 20", "%" + param.getString("keyword") + "%");
 			ret = userInfo;
 			for (int i = 0; i < userInfo.length(); i++) {
 				userInfo.getJSONObject(i).put("isFriend", friend.has(userInfo.getJSONObject(i).getString("user_id")) ? 1 : 0);
@@ -733,6 +779,8 @@ public class MessageHandler extends BaseService {
 				int curMcoin = getUniqueResult("select user_mcoin from user where user_id = " + user_id).getInt("user_mcoin");
 				if (curMcoin < mcoin) {
 					ret.put("info", "铜钱不足");
+				} else if (mcoin < 0 || getCount("select count(*) rowCount from bag where user_id = ? and equip = ?", user_id, equip) == 0) {
+					ret.put("info", "操作失败!");
 				} else {
 					set("update user set user_mcoin = user_mcoin-" + mcoin + " where user_id = " + user_id);
 					set("update bag set equip= equip + 1 where id in (select id from bag where user_id = " + user_id + " and equip = " + equip + " limit 1)");
@@ -745,6 +793,8 @@ public class MessageHandler extends BaseService {
 				int curHcoin = getUniqueResult("select user_hcoin from user where user_id = " + user_id).getInt("user_hcoin");
 				if (curHcoin < hcoin) {
 					ret.put("info", "元宝不足");
+				} else if (hcoin < 0 || getCount("select count(*) rowCount from bag where user_id = ? and equip = ?", user_id, equip) == 0) {
+					ret.put("info", "操作失败!");
 				} else {
 					set("update user set user_hcoin = user_hcoin-" + hcoin + " where user_id = " + user_id);
 					set("update bag set equip= equip + 1 where id in (select id from bag where user_id = " + user_id + " and equip = " + equip + " limit 1)");
@@ -774,7 +824,10 @@ public class MessageHandler extends BaseService {
 			if (param.has("buy_hcoin")) {
 				int hcoin = param.getInt("buy_hcoin");
 				int equip = param.getInt("equip");
-				if (set("update user set user_hcoin=user_hcoin-" + hcoin + " where user_id = " + user_id)) {
+				if (getUniqueResult("select user_hcoin from user where user_id = " + user_id).getInt("user_hcoin") < hcoin) {
+					ret.put("code", 1);
+					ret.put("info", "元宝不足");
+				} else if (hcoin >= 0 && set("update user set user_hcoin=user_hcoin-" + hcoin + " where user_id = " + user_id)) {
 					if (set("insert into bag values(null," + user_id + "," + equip + "," + 0 + ")")) {
 						int user_hcoin = getUniqueResult("select user_hcoin from user where user_id = " + user_id).getInt("user_hcoin");
 						ret.put("user_hcoin", user_hcoin);
@@ -827,8 +880,8 @@ public class MessageHandler extends BaseService {
 		int user_id = getUser_id(request);
 
 		try {
-			param.getString("forePwd");
-			ret.put("success", set("update user set user_password='" + escapeSql(param.getString("latestPwd")) + "' where user_id=" + user_id));
+			ret.put("success", param.getString("forePwd").equals(param.getString("latestPwd"))
+					&& set("update user set user_password=? where user_id=" + user_id, hashPwd(param.getString("latestPwd"), null)));
 			request.response("ModifyPwd", ret);
 		} catch (Exception e) {
 			e.printStackTrace();

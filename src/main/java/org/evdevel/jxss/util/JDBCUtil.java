@@ -1,6 +1,7 @@
 package org.evdevel.jxss.util;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -12,6 +13,16 @@ public class JDBCUtil {
 
 	public static Statement getStatement(Connection conn) throws SQLException {
 		return conn.createStatement();
+	}
+
+	/**
+	 * sql 中的 ? 依次取 params 的值
+	 */
+	public static PreparedStatement getStatement(Connection conn, String sql, Object... params) throws SQLException {
+		PreparedStatement st = conn.prepareStatement(sql);
+		for (int i = 0; i < params.length; i++)
+			st.setObject(i + 1, params[i]);
+		return st;
 	}
 
 	public static ResultSet getResultSet(Statement st, String sql) throws SQLException {

@@ -26,7 +26,7 @@ public class Tools {
 			throw new Exception();
 		}
 		if (jsonobj.isNull(value) || jsonobj.getString(value).trim().equals("")) {
-			if (type.equals(String.class)) {
+			if (!type.equals(Integer.class) && !type.equals(int.class)) {
 				return null;
 			}
 			return 0;
@@ -60,7 +60,7 @@ public class Tools {
 		return o;
 	}
 
-	public static String getDateFormat(Date date) {
+	public static synchronized String getDateFormat(Date date) {
 		return format.format(date);
 	}
 

@@ -22,7 +22,7 @@ public class WordFilter {
 			while ((s = br.readLine()) != null) {
 				String pattern = "";
 				for (int i = 0; i < s.length(); i++) {
-					pattern += "(" + s.charAt(i) + ")[\\s_\\\\0-9a-zA-Z?+*=,.!#@%^&-，。？、：；（）]*";
+					pattern += "(" + s.charAt(i) + ")[\\s_\\\\0-9a-zA-Z?+*=,.!#@%^&\\-，。？、：；（）]*";
 				}
 				Matcher matcher = Pattern.compile(pattern).matcher(word);
 				while (matcher.find()) {

@@ -306,8 +306,9 @@ public class MenuScreen extends GameScreen {
 				Tools.getObjectByMap(userinfo, UserInfo.class);
 				if(data.getBoolean("isquickRegist")){
 					String uname = data.getString("user_loginname");
-					BaseGame.getIntance().getListener().setInfo(uname, "sfdsfsdfwe12");
-					MessageDialog dialog = new MessageDialog("确定", null, "用户账号:"+uname+"\n密码:sfdsfsdfwe12\n请牢记!");
+					String upwd = data.getString("user_password");
+					BaseGame.getIntance().getListener().setInfo(uname, upwd);
+					MessageDialog dialog = new MessageDialog("确定", null, "用户账号:"+uname+"\n密码:"+upwd+"\n请牢记!");
 					dialog.show(backStage);
 					dialog.setLeftClickListener(new OnClickListener() {
 						@Override

@@ -71,13 +71,15 @@ public class MessageHandlerTest {
 		assertTrue(reply.getBoolean("isquickRegist"));
 		a.user = reply.getJSONObject("data");
 		assertEquals(reply.getString("user_loginname"), a.user.getString("user_loginname"));
-		assertEquals("sfdsfsdfwe12", sql(db, "select user_password from user where user_id=?", a.id()));
+		String password = reply.getString("user_password");
+		assertNotEquals(password, sql(db, "select user_password from user where user_id=?", a.id()));
 		assertEquals("2", sql(db, "select count(*) from bag where user_id=?", a.id()));
 		assertEquals("141", sql(db, "select ji1 from hero where user_id=?", a.id()));
 		assertEquals("0", sql(db, "select day_integral from task where user_id=?", a.id()));
 
 		Player b = player();
 		assertNotEquals(a.user.getString("user_loginname"), b.user.getString("user_loginname"));
+		assertNotEquals(password, connect().call("regist", json("isquickRegist", true), "regist").getString("user_password"));
 	}
 
 	@Test
@@ -91,15 +93,18 @@ public class MessageHandlerTest {
 
 		reply = connect().call("regist", param, "regist");
 		assertEquals(1, reply.getInt("code"));
-		assertEquals("注册失败！请重新注册!", reply.getString("info"));
+		assertEquals("用户名已经存在!", reply.getString("info"));
+		assertEquals("昵称已经存在!", connect().call("regist", param.put("user_loginname", "zhangsan2"), "regist").getString("info"));
 	}
 
 	@Test
 	public void loginOfAKnownUserPushesOfflineToTheOldSession() throws Exception {
-		Player old = player();
+		Player old = connect();
+		JSONObject registered = old.call("regist", json("isquickRegist", true), "regist");
+		old.user = registered.getJSONObject("data");
 		Player player = connect();
-		JSONObject reply = player.call("login", json("user_loginname", old.user.getString("user_loginname"), "user_password", "sfdsfsdfwe12"),
-				"login");
+		JSONObject reply = player.call("login", json("user_loginname", old.user.getString("user_loginname"), "user_password",
+				registered.getString("user_password")), "login");
 		assertEquals(0, reply.getInt("code"));
 		assertEquals(old.id(), reply.getJSONObject("data").getInt("user_id"));
 		old.next("offline");
@@ -113,7 +118,8 @@ public class MessageHandlerTest {
 		assertEquals(0, regist.getInt("code"));
 		assertEquals("lisi", regist.getString("user_loginname"));
 		assertFalse(((JSONObject) player.next("login")).has("code"));
-		assertEquals("pw1", sql(db, "select user_password from user where user_loginname=?", "lisi"));
+		assertNotEquals("pw1", sql(db, "select user_password from user where user_loginname=?", "lisi"));
+		assertEquals(0, connect().call("login", json("user_loginname", "lisi", "user_password", "pw1"), "login").getInt("code"));
 	}
 
 	@Test
@@ -168,7 +174,8 @@ public class MessageHandlerTest {
 		assertEquals(9500, reply.getInt("user_mcoin"));
 		reply = player.call("buyitem", json("buy_hcoin", 10, "equip", 31), "buyitem");
 		assertEquals(20, reply.getInt("user_hcoin"));
-		assertEquals("2", sql(db, "select count(*) from bag where equip in (30,31) and user_id=?", player.id()));
+		assertEquals("元宝不足", player.call("buyitem", json("buy_hcoin", 100, "equip", 32), "buyitem").getString("info"));
+		assertEquals("2", sql(db, "select count(*) from bag where equip in (30,31,32) and user_id=?", player.id()));
 	}
 
 	@Test
@@ -176,6 +183,7 @@ public class MessageHandlerTest {
 		Player player = player();
 		JSONObject reply = player.call("upgradeItem", json("mcoin", 500, "equip", 141), "upgradeItem");
 		assertEquals("强化成功", reply.getString("info"));
+		assertEquals("操作失败!", player.call("upgradeItem", json("mcoin", 500, "equip", 23), "upgradeItem").getString("info"));
 		assertEquals("9500", sql(db, "select user_mcoin from user where user_id=?", player.id()));
 		assertEquals("1", sql(db, "select count(*) from bag where equip=142 and user_id=?", player.id()));
 
@@ -191,7 +199,8 @@ public class MessageHandlerTest {
 		JSONObject reply = player.call("unlockitem", json("buy_hcoin", 10, "equip", 146), "unlockitem");
 		assertEquals("解锁成功", reply.getString("info"));
 		assertEquals(20, reply.getInt("user_hcoin"));
-		assertEquals("1", sql(db, "select count(*) from bag where equip=146 and user_id=?", player.id()));
+		assertEquals("元宝不足", player.call("unlockitem", json("buy_hcoin", 100, "equip", 147), "unlockitem").getString("info"));
+		assertEquals("1", sql(db, "select count(*) from bag where equip in (146,147) and user_id=?", player.id()));
 	}
 
 	@Test
@@ -277,6 +286,7 @@ public class MessageHandlerTest {
 		JSONObject pushed = (JSONObject) b.next("receivemail");
 		assertEquals(a.id(), pushed.getInt("user_id"));
 		assertEquals("明日再战", pushed.getString("message"));
+		assertEquals("发送成功", b.call("sendmail", json("user_id_to", a.id(), "message", "it's a deal"), "sendmail").getString("info"));
 		assertTrue(sql(db, "select time from mail where user_id_to=?", b.id()).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 	}
 
@@ -333,8 +343,10 @@ public class MessageHandlerTest {
 	@Test
 	public void modifyPwd() throws Exception {
 		Player player = player();
-		assertTrue(player.call("ModifyPwd", json("forePwd", "x", "latestPwd", "newpw"), "ModifyPwd").getBoolean("success"));
-		assertEquals("newpw", sql(db, "select user_password from user where user_id=?", player.id()));
+		assertFalse(player.call("ModifyPwd", json("forePwd", "newpw", "latestPwd", "newpx"), "ModifyPwd").getBoolean("success"));
+		assertTrue(player.call("ModifyPwd", json("forePwd", "newpw", "latestPwd", "newpw"), "ModifyPwd").getBoolean("success"));
+		JSONObject login = json("user_loginname", player.user.getString("user_loginname"), "user_password", "newpw");
+		assertEquals(0, connect().call("login", login, "login").getInt("code"));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import org.evdevel.ssfm.action.SkillAction;
@@ -233,6 +234,29 @@ public class CampaignJobsTest {
 		// the charged shot: volleys of six bullets side by side
 		game.await(() -> game.all(Bullet.class).stream().filter(Bullet::isGood).collect(Collectors.groupingBy(Bullet::getX, Collectors.counting()))
 				.containsValue(6L));
+	}
+
+	@Test
+	public void theHealSkillPlaysItsSoundOnce() throws Exception {
+		game = GameHarness.start(true);
+		startGame(game);
+		enterSection(game, "0");
+		readStory(game);
+		List<String> sounds = new CopyOnWriteArrayList<String>();
+		RoleAction role = game.onRender(() -> {
+			PubAssets.soundPool = new SoundPool(null) {
+				@Override
+				public void play(String soundName) {
+					sounds.add(soundName);
+				}
+			};
+			Actor heal = GameHarness.find(keys(game), "1");
+			GameHarness.touch(heal, InputEvent.Type.touchDown, 5, 5);
+			GameHarness.touch(heal, InputEvent.Type.touchUp, 5, 5);
+			return role(game);
+		});
+		game.await(() -> GameHarness.all(role, SkillAction.class).stream().noneMatch(Actor::isVisible));
+		assertEquals(1, sounds.stream().filter(PubAssets.sound_jiaxue::equals).count());
 	}
 
 	@Test

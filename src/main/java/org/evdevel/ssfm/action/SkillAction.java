@@ -32,6 +32,9 @@ public class SkillAction extends ArcticAction{
 			// Only timed types need a start time; type 2 ignores lastTime.
 			lastTime = System.currentTimeMillis();
 			break;
+		case 2:
+			PubAssets.soundPool.play(PubAssets.sound_jiaxue);
+			break;
 		}
 		setVisible(true);
 		playAction(0);
@@ -69,8 +72,6 @@ public class SkillAction extends ArcticAction{
 				}
 				break;
 			case 2:
-				// Played on every update while type 2 runs, not once.
-				PubAssets.soundPool.play(PubAssets.sound_jiaxue);
 				if(end == true){
 					setVisible(false);
 					start = false;

@@ -94,5 +94,7 @@ public class SoundPool {
 
 			}
 		}
+		soundMap.clear();
+		soundNames.clear();
 	}
 }

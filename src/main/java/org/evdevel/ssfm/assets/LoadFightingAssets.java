@@ -86,6 +86,8 @@ public class LoadFightingAssets extends LoadObjectAssets {
 			assetManager.unload("map/map"+index+".pack");
 		if (assetManager.isLoaded("img/core.pack", TextureAtlas.class))
 			assetManager.unload("img/core.pack");
+		if (assetManager.isLoaded("rw/gw.pack", TextureAtlas.class))
+			assetManager.unload("rw/gw.pack");
 	}
 	
 	

@@ -155,10 +155,10 @@ public class LoadHomeAssets extends LoadObjectAssets{
 
 	@Override
 	public void unloadAssets() {
-		// Only the home atlas is released here; the teach atlas loaded alongside it stays in the
-		// manager.
 		if (assetManager.isLoaded("img/home.pack"))
 			assetManager.unload("img/home.pack");
+		if (assetManager.isLoaded("img/teach.pack"))
+			assetManager.unload("img/teach.pack");
 	}
 
 }

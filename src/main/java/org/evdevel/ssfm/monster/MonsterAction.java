@@ -98,9 +98,8 @@ public abstract class MonsterAction extends ArcticAction {
 		// Damage is hurt squared over (defense + hurt); hurt 10 against defense 10 removes 5 hp.
 		// Integer division makes small hits round down, possibly to 0.
 		curHp -= (hurt * hurt) / (monster.getDefense() + hurt);
-		// Death triggers only when hp drops below 0; landing exactly on 0 leaves the monster
-		// alive.
-		if (curHp < 0) {
+		// Death triggers when hp drops to 0 or below.
+		if (curHp <= 0) {
 			curHp = 0;
 			dead();
 		}

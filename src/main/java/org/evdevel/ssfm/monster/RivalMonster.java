@@ -90,7 +90,7 @@ public class RivalMonster extends MonsterAction {
 		// Uses the rival's own defense from the hero rather than the monster table, and updates no
 		// health bar.
 		curHp -= (hurt * hurt) / (defense + hurt);
-		if (curHp < 0) {
+		if (curHp <= 0) {
 			curHp = 0;
 			dead();
 		}

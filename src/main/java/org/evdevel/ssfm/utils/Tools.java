@@ -123,14 +123,15 @@ public class Tools {
 			throw new Exception();
 		Object value = null;
 		// A missing or blank key never reaches the typed parsing below. String targets get null,
-		// which the caller treats as "do not set", BigDecimal gets zero, and every other type gets
-		// the Integer 0.
+		// which the caller treats as "do not set", BigDecimal gets zero, int, Integer, long, float
+		// and double get the Integer 0, and every other type gets null as well.
 		if (json.isNull(key) || json.getString(key).trim().equals("")) {
 			if (type.equals(String.class))
 				value = null;
 			else if(type.equals(BigDecimal.class)){
 				value = new BigDecimal(0);
-			}else value = 0;
+			}else if(type.equals(int.class) || type.equals(Integer.class) || type.equals(long.class)
+					|| type.equals(float.class) || type.equals(double.class)) value = 0;
 			return value;
 		}
 		try {
@@ -376,7 +377,7 @@ public class Tools {
 				return (float) Math.round(origin);
 			}else{
 				String a = "1";
-				for(int i = 0;i<dec-1;i++){
+				for(int i = 0;i<dec;i++){
 					a+=0;
 				}
 				int x = Integer.parseInt(a);

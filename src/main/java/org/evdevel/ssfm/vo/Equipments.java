@@ -57,7 +57,7 @@ public class Equipments<T> {
 	private List<Equipment> allLists = new ArrayList<Equipment>(); 
 	private Map<Integer, Equipment> equipMap = new HashMap<Integer, Equipment>();
 	/**
-	 * A call with no arguments passes an empty array, not null, so parse returns an empty list.
+	 * A call with no arguments passes an empty array, not null, so parse returns the whole list.
 	 */
 	public List<Equipment> getAllLists(String... conditions) {
 		return parse(allLists,conditions);
@@ -87,10 +87,11 @@ public class Equipments<T> {
 	/**
 	 * Each condition is a JSON body without braces. Each key is a public field name followed by
 	 * one operator char: > < % ~ !. A condition matches when all its keys pass. An item is kept if
-	 * any condition matches. A null array returns src itself.
+	 * any condition matches. A condition that is not valid JSON matches nothing, and a key that
+	 * cannot be read or compared fails its condition. A null or empty array returns src itself.
 	 */
 	public List<Equipment> parse(List<Equipment> src ,String... conditions){
-		if(conditions != null){
+		if(conditions != null && conditions.length > 0){
 			List<Equipment> result = new ArrayList<Equipment>();
 			JSONObject[] conds = new JSONObject[conditions.length];
 			for (int i = 0;i< conditions.length;i++) {
@@ -104,6 +105,8 @@ public class Equipments<T> {
 			for (Equipment equipment : src) {
 				//判断equipment是否满足conds
 				for (JSONObject cond : conds) {
+					if (cond == null)
+						continue;
 					Iterator<String> k = cond.keys();
 					boolean isMatch = true;
 					while(k.hasNext()){
@@ -167,6 +170,8 @@ public class Equipments<T> {
 							break;
 						} catch (Exception e) {
 							e.printStackTrace();
+							isMatch=false;
+							break;
 						}
 						
 					}

@@ -105,10 +105,12 @@ public class Roles<T> {
 	 * Same rules as Equipments.parse. Each condition is a JSON body without braces, and each key
 	 * is a public field name plus one operator char. > and < compare Strings lexically and other
 	 * field types as Double. % means contains, ~ means equals, ! means not equals. Keys in one
-	 * condition are ANDed, conditions are ORed. A null array returns src itself.
+	 * condition are ANDed, conditions are ORed. A condition that is not valid JSON matches nothing,
+	 * and a key that cannot be read or compared fails its condition. A null or empty array returns
+	 * src itself.
 	 */
 	public List<RoleInfo> parse(List<RoleInfo> src, String... conditions) {
-		if (conditions != null) {
+		if (conditions != null && conditions.length > 0) {
 			List<RoleInfo> result = new ArrayList<RoleInfo>();
 			JSONObject[] conds = new JSONObject[conditions.length];
 			for (int i = 0; i < conditions.length; i++) {
@@ -123,6 +125,8 @@ public class Roles<T> {
 			for (RoleInfo equipment : src) {
 				// 判断equipment是否满足conds
 				for (JSONObject cond : conds) {
+					if (cond == null)
+						continue;
 					Iterator<String> k = cond.keys();
 					boolean isMatch = true;
 					while (k.hasNext()) {
@@ -188,6 +192,8 @@ public class Roles<T> {
 							break;
 						} catch (Exception e) {
 							e.printStackTrace();
+							isMatch = false;
+							break;
 						}
 
 					}

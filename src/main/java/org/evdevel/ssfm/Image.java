@@ -32,10 +32,12 @@ public class Image extends com.badlogic.gdx.scenes.scene2d.ui.Image {
 		
 		public boolean touchDown(InputEvent event, float x,
 				float y, int pointer, int button) {
-			// Each press adds 0.1 to the scale and each release removes it, so the scale returns
-			// to its start only when they pair.
+			// Each press taken adds 0.1 to the scale and its release removes it, so the scale
+			// returns to its start.
+			if (!super.touchDown(event, x, y, pointer, button))
+				return false;
 			Image.this.setScale(Image.this.getScaleX()+0.1f);
-			return super.touchDown(event, x, y, pointer, button);
+			return true;
 		}
 		@Override
 		public void touchUp(InputEvent event, float x, float y, int pointer,

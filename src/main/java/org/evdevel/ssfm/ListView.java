@@ -127,11 +127,13 @@ public class ListView extends Group {
 		public boolean touchDown(InputEvent event, float x, float y,
 				int pointer, int button) {
 			System.out.println(isSelectModel);
+			if (!super.touchDown(event, x, y, pointer, button))
+				return false;
 			// In select mode a row is highlighted only while it is pressed.
 			if(isSelectModel){
 				((DivisionDrawable)event.getListenerActor()).setSelect(true, DivisionDrawable.SelectType.BACKGROUD);
 			}
-			return super.touchDown(event, x, y, pointer, button);
+			return true;
 		}
 		@Override
 		public void touchUp(InputEvent event, float x, float y, int pointer,

@@ -78,16 +78,21 @@ public class HomeJobsTest {
 		game = GameHarness.start(true);
 		startGame(game);
 		Hero me = Singleton.getIntance().getHero();
-		SendMailDialog mail = game.onRender(() -> {
-			SendMailDialog dialog = new SendMailDialog(me);
-			dialog.show(game.game.getBaseScreen().getGameStage());
-			game.game.controller.send("usermaillist", new JSONObject().put("data", me.getUser_id()));
-			return dialog;
-		});
-		game.await(() -> GameHarness.all(mail, ListView.class).get(0).getAdapter() != null);
+		SendMailDialog mail = game.onRender(() -> (SendMailDialog) new SendMailDialog(me).show(game.game.getBaseScreen().getGameStage()));
+		ListView list = game.onRender(() -> GameHarness.all(mail, ListView.class).get(0));
+		Adapter<?> empty = list.getAdapter();
+		game.onRender(() -> game.game.controller.send("usermaillist", new JSONObject().put("data", me.getUser_id())));
+		// the history has come
+		game.await(() -> list.getAdapter() != empty);
 		type(game, game.onRender(() -> GameHarness.all(mail, EditView.class).get(0)), "你好");
 		game.click(game.onRender(() -> GameHarness.all(mail, Button.class).get(0)));
 		// one line for the mail sent, one for the same mail received (sent to oneself)
 		game.await(() -> GameHarness.all(mail, Label.class).stream().filter(l -> l.getText().toString().equals("你好")).count() == 2);
+
+		// a mail sent before the history has come shows at once
+		SendMailDialog early = game.onRender(() -> (SendMailDialog) new SendMailDialog(me).show(game.game.getBaseScreen().getGameStage()));
+		type(game, game.onRender(() -> GameHarness.all(early, EditView.class).get(0)), "再见");
+		game.click(game.onRender(() -> GameHarness.all(early, Button.class).get(0)));
+		assertNotNull(game.onRender(() -> GameHarness.all(early, Label.class).stream().filter(l -> l.getText().toString().equals("再见")).findFirst().orElse(null)));
 	}
 }

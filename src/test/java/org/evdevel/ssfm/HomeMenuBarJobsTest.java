@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.evdevel.gdx.core.base.BaseScreen;
@@ -199,6 +200,16 @@ public class HomeMenuBarJobsTest {
 		int p = home();
 		int armour = p < 2 ? 0 : 1;
 		open(3, ShopScreen.class);
+		// the grid scrolls with the mouse wheel
+		game.await(() -> {
+			ScrollPane pane = game.all(ScrollPane.class).get(0);
+			InputEvent wheel = new InputEvent();
+			wheel.setType(InputEvent.Type.scrolled);
+			wheel.setStage(pane.getStage());
+			wheel.setScrollAmountY(1);
+			pane.fire(wheel);
+			return pane.getScrollY() > 0;
+		});
 		select(p);
 		press("coin");
 		confirm();

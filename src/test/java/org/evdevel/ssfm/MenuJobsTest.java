@@ -28,6 +28,7 @@ import org.evdevel.ssfm.dialog.SettingDialog;
 import org.evdevel.ssfm.screen.GameMenuScreen;
 import org.evdevel.ssfm.screen.HomeScreen;
 import org.evdevel.ssfm.screen.MenuScreen;
+import org.evdevel.ssfm.utils.Singleton;
 import org.evdevel.ssfm.vo.Weapon;
 import org.junit.After;
 import org.junit.Test;
@@ -125,6 +126,15 @@ public class MenuJobsTest {
 		startGame(game);
 		assertEquals("昵称:" + login, game.onRender(() -> label(game, "昵称:")));
 		assertEquals("1", sql(DB, "select count(*) from user"));
+	}
+
+	@Test
+	public void quickRegistrationKeepsTheNewAccountsInfo() throws Exception {
+		Singleton.getIntance().setUserInfo(null);
+		game = GameHarness.start(true);
+		menu(game, 0);
+		dialog(game, MessageDialog.class);
+		assertEquals(sql(DB, "select user_loginname from user"), Singleton.getIntance().getUserInfo().getUser_loginname());
 	}
 
 	@Test

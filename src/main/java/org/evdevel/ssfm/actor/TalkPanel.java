@@ -32,6 +32,8 @@ public class TalkPanel extends Group {
 		backgroud = new NinePatch(Assets.transition, 960, 0, 890, 0);
 		backgroud.getColor().a = 0.9f;
 		setSize(960, 150);
+		// Hidden until $say gives it something to say.
+		setVisible(false);
 	}
 
 	ClickListener clickListener = new ClickListener() {
@@ -85,8 +87,8 @@ public class TalkPanel extends Group {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
-		// A region is only drawn when findRegion found one. Before the first $say call, label is
-		// null, so this throws NullPointerException.
+		// A region is only drawn when findRegion found one. The panel is hidden until the first
+		// $say call creates the label.
 		if (isVisible()) {
 			if (region != null)
 				batch.draw(region, dir == 0 ? 0 : getWidth()

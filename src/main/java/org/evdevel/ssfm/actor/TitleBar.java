@@ -28,6 +28,7 @@ public class TitleBar extends Division {
 	public TitleBar(boolean isClicked,int paddingLeft,boolean repeatedlyClicked){
 		super();
 		this.isClicked = isClicked;
+		this.paddingLeft = paddingLeft;
 		this.repeatedlyClicked=repeatedlyClicked;
 	}
 	public void addTitleBarItem(TitleBarItem titleBarItem,int index){

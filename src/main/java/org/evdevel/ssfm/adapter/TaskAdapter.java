@@ -33,6 +33,7 @@ public class TaskAdapter extends Adapter<Task>{
 	@Override
 	public Actor getView(int position) {
 		Task item=getItem(position);
+		isFinished = "已完成".equals(item.getStated());
 		// Fifteen-pixel borders on each side stay unscaled when the nine-patch stretches.
 		NinePatch s = new NinePatch(LoadHomeAssets.atlas_home.findRegion("12"), 15, 15, 15, 15);
 		style = new DivisionDrawable.DivisionDrawableStyle(s,10,10);
@@ -66,14 +67,11 @@ public class TaskAdapter extends Adapter<Task>{
 	}
 
 	/**
-	 * Replaces the stored background with one using the selected region; the row returned earlier
-	 * by getView keeps its old background.
+	 * Gives the stored background, the row built last by getView, the selected region.
 	 */
 	public void setselect() {
-		NinePatch p;
-		p = new NinePatch(PubAssets.atlas_ui.findRegion("40"));
 		//选中后改变背景
-		background = new DivisionDrawable(p,330,51,style);
+		background.setSelect(true, DivisionDrawable.SelectType.BACKGROUD);
 
 	}
 }

@@ -43,6 +43,8 @@ public class SendMailDialog extends BaseUIDialog {
 
 	public SendMailDialog(Hero hero) {
 		this.hero = hero;
+		adapter = new SendMailAdapter(hero.getUser_nickname());
+		listView.setAdapter(adapter);
 	}
 
 	@Override
@@ -135,8 +137,7 @@ public class SendMailDialog extends BaseUIDialog {
 
 	@Request("receivemail")
 	public void receiveMail(@SrcParam JSONObject jo) {
-		// Messages that arrive before "usermaillist" has created the adapter are dropped, and so
-		// are messages from anyone other than this hero.
+		// Messages from anyone other than this hero are dropped.
 		if (adapter != null) {
 			try {
 				if (jo.getInt("user_id") == hero.getUser_id()) {
@@ -165,9 +166,9 @@ public class SendMailDialog extends BaseUIDialog {
 			JSONArray ja = jo.getJSONArray("data");
 			// Each history response builds a new adapter, replacing the list contents instead of
 			// appending to them.
-			adapter = new SendMailAdapter(hero.getUser_nickname());
 			List<SendMail> userSends = (List<SendMail>) Tools.getObjectByList(
 					ja, SendMail.class);
+			adapter = new SendMailAdapter(hero.getUser_nickname());
 			adapter.setItems(userSends);
 			listView.setAdapter(adapter);
 			listView.getScrollPane().setScrollY(

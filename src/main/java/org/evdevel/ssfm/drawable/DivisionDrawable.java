@@ -60,6 +60,8 @@ public class DivisionDrawable extends Group {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
+		Color color = getColor();
+		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		if (style == null)
 			drawable.draw(batch, getX(), getY(), getWidth(), getHeight());
 		else

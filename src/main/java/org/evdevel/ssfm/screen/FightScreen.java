@@ -210,7 +210,7 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 			}
 			
 			if(isWin) {
-				obtainIntegral = (index+1) * 4;
+				obtainIntegral = (Singleton.getIntance().getCurMapIndex()+1) * 4;
 				
 			} 
 			

@@ -171,9 +171,9 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 									if (listView.getAdapter() != null)
 										listView.getAdapter().removeItem(FriendScreen.this.index);
 									selectOne(0);
-									// The tab check compares against 3, the mail tab; on the
-									// friend tab the row comes from friendList itself.
-									if (Integer.valueOf(titleBar.getCurrentTitleBar().getName()) == 3)
+									// On the friend tab the row comes from friendList itself;
+									// on the other tabs it is looked up there.
+									if (Integer.valueOf(titleBar.getCurrentTitleBar().getName()) != 0)
 									{
 										for (int i = 0; i < friendList.size(); i++)
 										{
@@ -507,6 +507,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 		case 0: // 好友
 			try
 			{
+				friendAdapter.setItems(friendList);
 				listView.setAdapter(friendAdapter);
 				currentList = friendList;
 				selectOne(0);

@@ -303,7 +303,8 @@ public class MenuScreen extends GameScreen {
 		try {
 			if(data.getInt("code") == 0){
 				JSONObject userinfo = data.getJSONObject("data");
-				Tools.getObjectByMap(userinfo, UserInfo.class);
+				UserInfo info = (UserInfo) Tools.getObjectByMap(userinfo, UserInfo.class);
+				Singleton.getIntance().setUserInfo(info);
 				if(data.getBoolean("isquickRegist")){
 					String uname = data.getString("user_loginname");
 					BaseGame.getIntance().getListener().setInfo(uname, "sfdsfsdfwe12");

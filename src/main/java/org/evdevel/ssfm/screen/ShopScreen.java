@@ -250,7 +250,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener{
 	}
 	public void refreshGoodsDiv(List<Equipment> eq){
 		goodsList.clear();
-		scrollPane.clear();
+		scrollPane.clearChildren();
 		int len = eq.size();
 		// Grid size is the item count rounded up to a full row of 5, with a minimum of 25. For
 		// example, 27 items give 30 cells and 30 items give 30.

@@ -98,7 +98,7 @@ public class EditInterface extends EditText implements KeyBoardInterface {
 		} else {
 			// The visible-password variant is used for plain text, presumably to avoid suggestions
 			// in the keyboard.
-			info.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+			info.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
 		}
 		// Changes the entry in the array already installed, without calling setFilters again.
 		filters[0] = new InputFilter.LengthFilter(editable.getMaxLength());
@@ -189,8 +189,11 @@ public class EditInterface extends EditText implements KeyBoardInterface {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Swallows every touch and only remembers it, so show can replay it later.
-		this.event = event;
+		// Swallows every touch and only keeps a copy of it (the framework recycles the event after
+		// dispatch), so show can replay it later.
+		if (this.event != null)
+			this.event.recycle();
+		this.event = MotionEvent.obtain(event);
 		return false;
 	}
 

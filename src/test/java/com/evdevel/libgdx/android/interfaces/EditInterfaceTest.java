@@ -1,6 +1,7 @@
 package com.evdevel.libgdx.android.interfaces;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -55,13 +56,18 @@ public class EditInterfaceTest {
 		name.next = password;
 
 		long now = SystemClock.uptimeMillis();
-		edit.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		MotionEvent touch = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0);
+		edit.onTouchEvent(touch);
+		// the framework recycles the event after dispatch, and the pool hands it out again
+		touch.recycle();
+		MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);
 		edit.show(name);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(edit.isPressed());
 		assertEquals("账号", edit.getHint().toString());
 		assertEquals("abc", edit.getValue());
 		assertEquals(12, ((InputFilter.LengthFilter) edit.getFilters()[0]).getMax());
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, edit.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, edit.getInputType());
 
 		edit.setText("abcd");
 		assertEquals("abcd", name.value);

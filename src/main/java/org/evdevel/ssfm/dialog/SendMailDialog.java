@@ -171,6 +171,7 @@ public class SendMailDialog extends BaseUIDialog {
 			adapter = new SendMailAdapter(hero.getUser_nickname());
 			adapter.setItems(userSends);
 			listView.setAdapter(adapter);
+			listView.getScrollPane().layout();
 			listView.getScrollPane().setScrollY(
 					listView.getScrollPane().getMaxY());
 		} catch (JSONException e) {

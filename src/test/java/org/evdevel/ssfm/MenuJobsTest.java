@@ -173,7 +173,7 @@ public class MenuJobsTest {
 		game.click(game.onRender(() -> GameHarness.all(dialog, Button.class).get(0)));
 		awaitHome(game);
 		assertEquals("昵称:剑客", game.onRender(() -> label(game, "昵称:")));
-		assertNotEquals("abc123", sql(DB, "select user_password from user where user_loginname='hero_1'"));
+		assertNotEquals("abc123", sql(DB, "select user_password from user where user_loginname=?", "hero_1"));
 		assertEquals("abc123", ((String[]) game.game.getListener().getInfo())[1]);
 	}
 

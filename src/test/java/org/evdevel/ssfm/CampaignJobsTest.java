@@ -206,7 +206,14 @@ public class CampaignJobsTest {
 		assertFalse(role.ismove);
 
 		// the three skill keys: invincible (ji3), heal (ji1), attack bonus (ji2)
+		List<String> sounds = new CopyOnWriteArrayList<String>();
 		List<CoolingSlot> slots = game.onRender(() -> {
+			PubAssets.soundPool = new SoundPool(null) {
+				@Override
+				public void play(String soundName) {
+					sounds.add(soundName);
+				}
+			};
 			for (String key : new String[] { "0", "1", "2" }) {
 				Actor slot = GameHarness.find(keys(game), key);
 				GameHarness.touch(slot, InputEvent.Type.touchDown, 5, 5);
@@ -229,34 +236,13 @@ public class CampaignJobsTest {
 			seen[1] |= role.stated == RoleAction.MELEE_ATTACK;
 			return seen[0] && seen[1] && coins(game) > 0 && bar.getPercent() == 1;
 		});
+		// the heal's sound played once, not on each frame of its animation
+		assertEquals(1, sounds.stream().filter(PubAssets.sound_jiaxue::equals).count());
 		game.click(bar);
 		assertEquals(0, bar.getPercent(), 0);
 		// the charged shot: volleys of six bullets side by side
 		game.await(() -> game.all(Bullet.class).stream().filter(Bullet::isGood).collect(Collectors.groupingBy(Bullet::getX, Collectors.counting()))
 				.containsValue(6L));
-	}
-
-	@Test
-	public void theHealSkillPlaysItsSoundOnce() throws Exception {
-		game = GameHarness.start(true);
-		startGame(game);
-		enterSection(game, "0");
-		readStory(game);
-		List<String> sounds = new CopyOnWriteArrayList<String>();
-		RoleAction role = game.onRender(() -> {
-			PubAssets.soundPool = new SoundPool(null) {
-				@Override
-				public void play(String soundName) {
-					sounds.add(soundName);
-				}
-			};
-			Actor heal = GameHarness.find(keys(game), "1");
-			GameHarness.touch(heal, InputEvent.Type.touchDown, 5, 5);
-			GameHarness.touch(heal, InputEvent.Type.touchUp, 5, 5);
-			return role(game);
-		});
-		game.await(() -> GameHarness.all(role, SkillAction.class).stream().noneMatch(Actor::isVisible));
-		assertEquals(1, sounds.stream().filter(PubAssets.sound_jiaxue::equals).count());
 	}
 
 	@Test

@@ -64,15 +64,6 @@ public class MessageHandler extends BaseService {
 
 	}
 
-	/**
-	 * 转义拼接到SQL字符串中的值
-	 */
-	private static String escapeSql(String value) {
-		if (value == null)
-			return null;
-		return value.replace("\\", "\\\\").replace("'", "\\'");
-	}
-
 	private static final SecureRandom random = new SecureRandom();
 
 	/**

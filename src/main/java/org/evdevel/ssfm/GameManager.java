@@ -22,11 +22,7 @@ public class GameManager extends BaseGame {
 	 */
 	private static GameManager intance;
 
-	public static BaseGame getIntance() {
-		return getIntance_2();
-	}
-
-	public static GameManager getIntance_2() {
+	public static GameManager getIntance() {
 		return intance;
 	}
 

@@ -43,7 +43,7 @@ public class MainActivityTest {
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		assertEquals(2, content.getChildCount());
 		EditInterface editInterface = (EditInterface) content.getChildAt(1);
-		GameManager game = GameManager.getIntance_2();
+		GameManager game = GameManager.getIntance();
 		assertSame(game, activity.getApplicationListener());
 		assertSame(editInterface, game.keyBoardInterface);
 		assertSame(activity, game.getListener());

@@ -313,7 +313,7 @@ public class ShopDetail {
 						try {
 							obj.put("equip", equipment.getId());
 							obj.put("buy_mcoin",equipment.getBuy_mcoin());
-							GameManager.getIntance_2().controller.send("buyitem",obj);
+							GameManager.getIntance().controller.send("buyitem",obj);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -332,7 +332,7 @@ public class ShopDetail {
 							JSONObject object = new JSONObject();
 							object.put("equip", equipment.getId());
 							object.put("buy_hcoin", equipment.getBuy_hcoin());
-							GameManager.getIntance_2().controller.send("buyitem",
+							GameManager.getIntance().controller.send("buyitem",
 									object);
 						} catch (JSONException e) {
 							e.printStackTrace();

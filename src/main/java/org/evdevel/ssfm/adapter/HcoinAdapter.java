@@ -41,13 +41,13 @@ public class HcoinAdapter extends Adapter<Equipment>{
 			}
 			obj.put("goods_id", goodId+"");
 			obj.put("consumecode",index);
-			GameManager.getIntance_2().startThread(new Runnable() {
+			GameManager.getIntance().startThread(new Runnable() {
 				@Override
 				public void run() {
 					// If the post times out, result stays null and pay is still called with it.
 					String result = null;
 					try {
-						result = (String) GameManager.getIntance_2().controller.post("createCpp", obj);
+						result = (String) GameManager.getIntance().controller.post("createCpp", obj);
 					} catch (TimeroutException e) {
 						e.printStackTrace();
 					}

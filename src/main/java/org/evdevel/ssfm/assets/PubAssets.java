@@ -67,15 +67,15 @@ public class PubAssets extends BaseAssets{
 		
 		// Each track is set to loop at the volume GameManager holds at load time; later volume
 		// changes have to be applied to these Music objects separately.
-		mmenu = setMusic(assetManager.get("music/menu.ogg", Music.class), true, GameManager.getIntance_2().getVolume());
-		mhome = setMusic(assetManager.get("music/home.ogg", Music.class), true, GameManager.getIntance_2().getVolume());
+		mmenu = setMusic(assetManager.get("music/menu.ogg", Music.class), true, GameManager.getIntance().getVolume());
+		mhome = setMusic(assetManager.get("music/home.ogg", Music.class), true, GameManager.getIntance().getVolume());
 
-		m0 = setMusic(assetManager.get("music/m0.ogg", Music.class), true, GameManager.getIntance_2().getVolume());
-		m1 = setMusic(assetManager.get("music/m1.ogg", Music.class), true, GameManager.getIntance_2().getVolume());
-		m2 = setMusic(assetManager.get("music/m2.ogg", Music.class), true, GameManager.getIntance_2().getVolume());
-		m3 = setMusic(assetManager.get("music/m3.ogg", Music.class), true, GameManager.getIntance_2().getVolume());
-		m4 = setMusic(assetManager.get("music/m4.ogg", Music.class), true, GameManager.getIntance_2().getVolume());
-		m5 = setMusic(assetManager.get("music/m5.ogg", Music.class), true, GameManager.getIntance_2().getVolume());
+		m0 = setMusic(assetManager.get("music/m0.ogg", Music.class), true, GameManager.getIntance().getVolume());
+		m1 = setMusic(assetManager.get("music/m1.ogg", Music.class), true, GameManager.getIntance().getVolume());
+		m2 = setMusic(assetManager.get("music/m2.ogg", Music.class), true, GameManager.getIntance().getVolume());
+		m3 = setMusic(assetManager.get("music/m3.ogg", Music.class), true, GameManager.getIntance().getVolume());
+		m4 = setMusic(assetManager.get("music/m4.ogg", Music.class), true, GameManager.getIntance().getVolume());
+		m5 = setMusic(assetManager.get("music/m5.ogg", Music.class), true, GameManager.getIntance().getVolume());
 		
 		// Keys here match the keys in routeMaps for z1 to z10 and b1 to b6, so a monster type
 		// needs an entry in both maps; rw, sk and bz7 appear only here.
@@ -111,10 +111,10 @@ public class PubAssets extends BaseAssets{
 		
 		// The result of getObject is cast without a check, so the FoundType passed must match the
 		// collection type, or a ClassCastException is thrown here.
-		equipments = (Equipments<Equipment>) GameManager.getIntance_2().getListener().getObject("select * from equipments", FoundType.EQUIPMENT);
-		monsters = (Monsters<Monster>) GameManager.getIntance_2().getListener().getObject("select * from monsters", FoundType.MONSTER);
-		tasks = (Tasks<TaskInfo>) GameManager.getIntance_2().getListener().getObject("select * from tasks", FoundType.TASKS);
-		roles = (Roles<RoleInfo>) GameManager.getIntance_2().getListener().getObject("select * from role", FoundType.ROLE);
+		equipments = (Equipments<Equipment>) GameManager.getIntance().getListener().getObject("select * from equipments", FoundType.EQUIPMENT);
+		monsters = (Monsters<Monster>) GameManager.getIntance().getListener().getObject("select * from monsters", FoundType.MONSTER);
+		tasks = (Tasks<TaskInfo>) GameManager.getIntance().getListener().getObject("select * from tasks", FoundType.TASKS);
+		roles = (Roles<RoleInfo>) GameManager.getIntance().getListener().getObject("select * from role", FoundType.ROLE);
 		
 		// Values are fully qualified class names stored as strings, so renaming or moving a
 		// monster class will not show up as a compile error in this map.

@@ -30,17 +30,17 @@ public class GamePause extends BaseDialog {
 		public void onClick(Actor actor) {
 			// A volume of 0 counts as off. Turning it back on restores the last saved non-zero
 			// volume, or 1 if none was saved. Turning it off saves the current volume first.
-			if (GameManager.getIntance_2().getVolume() == 0) {
+			if (GameManager.getIntance().getVolume() == 0) {
 				GameManager
-						.getIntance_2()
+						.getIntance()
 						.setVolume(
 								(Singleton.getIntance().getLastMusic() == 0 ? 1f
 										: Singleton.getIntance().getLastMusic()));
 				buttons.get(0).setText("声音开");
 			} else {
 				Singleton.getIntance().setLastMusic(
-						GameManager.getIntance_2().getVolume());
-				GameManager.getIntance_2().setVolume(0);
+						GameManager.getIntance().getVolume());
+				GameManager.getIntance().setVolume(0);
 				buttons.get(0).setText("声音关");
 			}
 		}
@@ -51,17 +51,17 @@ public class GamePause extends BaseDialog {
 		public void onClick(Actor actor) {
 			// Sound effects use the same off and restore rule, with the last saved effect level or
 			// 1.
-			if (GameManager.getIntance_2().getEffect() == 0) {
+			if (GameManager.getIntance().getEffect() == 0) {
 				GameManager
-						.getIntance_2()
+						.getIntance()
 						.setEffect(
 								(Singleton.getIntance().getLastSound() == 0 ? 1f
 										: Singleton.getIntance().getLastSound()));
 				buttons.get(1).setText("音效开");
 			} else {
 				Singleton.getIntance().setLastSound(
-						GameManager.getIntance_2().getEffect());
-				GameManager.getIntance_2().setEffect(0);
+						GameManager.getIntance().getEffect());
+				GameManager.getIntance().setEffect(0);
 				buttons.get(1).setText("音效关");
 			}
 		}
@@ -83,12 +83,12 @@ public class GamePause extends BaseDialog {
 			this.add(temp);
 			row().padTop(20);
 		}
-		if(GameManager.getIntance_2().getVolume()==0)
+		if(GameManager.getIntance().getVolume()==0)
 			buttons.get(0).setText("声音关");
 		else
 			buttons.get(0).setText("声音开");
 			
-		if(GameManager.getIntance_2().getEffect()==0)
+		if(GameManager.getIntance().getEffect()==0)
 			buttons.get(1).setText("音效关");
 		else
 			buttons.get(1).setText("音效开");

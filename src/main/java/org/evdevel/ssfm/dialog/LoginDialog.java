@@ -56,7 +56,7 @@ public class LoginDialog extends BaseDialog {
 		loginNameD.setWidth(ddas.getWidth());
 		Label lnLabel = new Label("用户账号:", Assets.skin);
 
-		loginEV = new EditView("", Assets.skin, GameManager.getIntance_2().keyBoardInterface);
+		loginEV = new EditView("", Assets.skin, GameManager.getIntance().keyBoardInterface);
 		loginEV.setStyle(EditViewStyleRe.getEditViewStyle(LoadMenuAssets.inputFrame, 10, 10, 10, 10));
 		loginEV.setWidth(220f);
 		loginEV.setHint("请输入用户账号");
@@ -67,7 +67,7 @@ public class LoginDialog extends BaseDialog {
 		Division pwdD = new Division();
 		pwdD.setWidth(ddas.getWidth());
 		Label pwdLabel = new Label("用户密码:", Assets.skin);
-		pwdEV = new EditView("", Assets.skin, GameManager.getIntance_2().keyBoardInterface);
+		pwdEV = new EditView("", Assets.skin, GameManager.getIntance().keyBoardInterface);
 		pwdEV.setStyle(EditViewStyleRe.getEditViewStyle(LoadMenuAssets.inputFrame, 10, 10, 10, 10));
 		pwdEV.setWidth(220f);
 		pwdEV.setHint("请输入用户密码");
@@ -105,7 +105,7 @@ public class LoginDialog extends BaseDialog {
 					// if the reply is handled elsewhere.
 					tempLoginName=loginName;
 					temppassword=pwdStr;
-					GameManager.getIntance_2().controller.send("login", pu);
+					GameManager.getIntance().controller.send("login", pu);
 				} catch (JSONException e) {
 					// If building the JSON fails, nothing is sent and the user gets no message.
 					e.printStackTrace();

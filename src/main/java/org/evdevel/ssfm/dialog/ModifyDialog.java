@@ -61,7 +61,7 @@ public class ModifyDialog extends BaseDialog {
 		nickD.setWidth(ddas.getWidth());
 		Label nickLabel = new Label("用户账号:", Assets.skin);
 
-		nickName = new EditView("", Assets.skin, GameManager.getIntance_2().keyBoardInterface);
+		nickName = new EditView("", Assets.skin, GameManager.getIntance().keyBoardInterface);
 		nickName.setStyle(EditViewStyleRe.getEditViewStyle(LoadMenuAssets.inputFrame, 10, 10, 10, 10));
 		nickName.setSize(220f, 30f);
 		// Disabled and untouchable, so the account is shown but can't be edited or focused.
@@ -74,7 +74,7 @@ public class ModifyDialog extends BaseDialog {
 		Division lastPwdD = new Division();
 		lastPwdD.setWidth(ddas.getWidth());
 		Label lpLabel = new Label("输入密码:", Assets.skin);
-		lastPwd = new EditView("", Assets.skin, GameManager.getIntance_2().keyBoardInterface);
+		lastPwd = new EditView("", Assets.skin, GameManager.getIntance().keyBoardInterface);
 		lastPwd.setStyle(EditViewStyleRe.getEditViewStyle(LoadMenuAssets.inputFrame, 10, 10, 10, 10));
 		lastPwd.setSize(220f, 30f);
 		lastPwd.setHint("请输入密码");
@@ -86,7 +86,7 @@ public class ModifyDialog extends BaseDialog {
 		Division latestPwdD = new Division();
 		latestPwdD.setWidth(ddas.getWidth());
 		Label pwdLabel = new Label("确认密码:", Assets.skin);
-		latestPwd = new EditView("", Assets.skin, GameManager.getIntance_2().keyBoardInterface);
+		latestPwd = new EditView("", Assets.skin, GameManager.getIntance().keyBoardInterface);
 		latestPwd.setStyle(EditViewStyleRe.getEditViewStyle(LoadMenuAssets.inputFrame, 10, 10, 10, 10));
 		latestPwd.setSize(220f, 30f);
 		latestPwd.setHint("请确认密码");
@@ -118,7 +118,7 @@ public class ModifyDialog extends BaseDialog {
 							// The request is sent only when both entries are identical; the
 							// payload is built first but sent only in that case.
 							if (lastPwdStr.equals(latestPwdStr)) {
-								GameManager.getIntance_2().controller.send("ModifyPwd", pu);
+								GameManager.getIntance().controller.send("ModifyPwd", pu);
 								// The dialog closes right after sending, without waiting for the
 								// server's answer.
 								hide();

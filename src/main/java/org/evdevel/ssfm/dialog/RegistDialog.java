@@ -93,7 +93,7 @@ public class RegistDialog extends BaseDialog {
 		accountdiv.setWidth(registBackBroud.getWidth());
 		Label zhanghaoLabel = new Label("用户账号:", Assets.skin);
 		loginEV = new EditView("", Assets.skin, GameManager
-				.getIntance_2().keyBoardInterface);
+				.getIntance().keyBoardInterface);
 		loginEV.setStyle(EditViewStyleRe.getEditViewStyle(
 				LoadMenuAssets.inputFrame, 10, 10, 10, 10));
 		loginEV.setWidth(220);
@@ -107,7 +107,7 @@ public class RegistDialog extends BaseDialog {
 		nickNamediv.setWidth(registBackBroud.getWidth());
 		Label nickNameLabel = new Label("用户昵称:", Assets.skin);
 		nickNameEV = new EditView("", Assets.skin,
-				GameManager.getIntance_2().keyBoardInterface);
+				GameManager.getIntance().keyBoardInterface);
 		nickNameEV.setStyle(EditViewStyleRe.getEditViewStyle(
 				LoadMenuAssets.inputFrame, 10, 10, 10, 10));
 		nickNameEV.setWidth(220);
@@ -120,7 +120,7 @@ public class RegistDialog extends BaseDialog {
 		Division passworddiv = new Division();
 		passworddiv.setWidth(registBackBroud.getWidth());
 		Label passwordLabel = new Label("用户密码:", Assets.skin);
-		pwdEV = new EditView("", Assets.skin, GameManager.getIntance_2()
+		pwdEV = new EditView("", Assets.skin, GameManager.getIntance()
 				.keyBoardInterface);
 		pwdEV.setStyle(EditViewStyleRe.getEditViewStyle(
 				LoadMenuAssets.inputFrame, 10, 10, 10, 10));
@@ -135,7 +135,7 @@ public class RegistDialog extends BaseDialog {
 		passwordRediv.setWidth(registBackBroud.getWidth());
 		Label passwordReLabel = new Label("重复密码:", Assets.skin);
 		pwdReEV = new EditView("", Assets.skin, GameManager
-				.getIntance_2().keyBoardInterface);
+				.getIntance().keyBoardInterface);
 		pwdReEV.setStyle(EditViewStyleRe.getEditViewStyle(
 				LoadMenuAssets.inputFrame, 10, 10, 10, 10));
 		pwdReEV.setWidth(220);
@@ -307,7 +307,7 @@ public class RegistDialog extends BaseDialog {
 					object.put("isquickRegist", false);
 					tempLoginName = loginName;
 					temppassword = password;
-					GameManager.getIntance_2().controller.send("regist",
+					GameManager.getIntance().controller.send("regist",
 							object);
 				} catch (JSONException e) {
 					e.printStackTrace();

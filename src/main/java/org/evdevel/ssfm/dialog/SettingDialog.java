@@ -31,7 +31,7 @@ public class SettingDialog extends BaseUIDialog {
 		// Both sliders run from 0 to 1 in steps of 0.1 and start from the stored values, so an
 		// edit only changes the setting it belongs to.
 		Slider bgSlider = new Slider(0, 1, 0.1f, false, sliderStyle);
-		bgSlider.setValue(GameManager.getIntance_2().getVolume());
+		bgSlider.setValue(GameManager.getIntance().getVolume());
 		bgSlider.addListener(new ChangeListener() {
 			
 			@Override
@@ -39,17 +39,17 @@ public class SettingDialog extends BaseUIDialog {
 				// Each change is applied immediately while dragging; there is no confirm or cancel
 				// step.
 				float volume  = ((Slider) actor).getValue();
-				GameManager.getIntance_2().setVolume(volume);
+				GameManager.getIntance().setVolume(volume);
 			}
 		});
 		Slider effectSlider = new Slider(0, 1, 0.1f, false, sliderStyle);
-		effectSlider.setValue(GameManager.getIntance_2().getEffect());
+		effectSlider.setValue(GameManager.getIntance().getEffect());
 		effectSlider.addListener(new ChangeListener() {
 			
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				float volume  = ((Slider) actor).getValue();
-				GameManager.getIntance_2().setEffect(volume);
+				GameManager.getIntance().setEffect(volume);
 			}
 		});
 		effectSlider.setWidth(528);

@@ -79,7 +79,7 @@ public class UnlockDialog extends BaseDialog {
 					// The balance check happens here so leftClickListener only fires when the user
 					// can afford the unlock; otherwise the dialog stays open.
 					if(Singleton.getIntance().getUserInfo().getUser_hcoin()<equipment.getBuy_hcoin()){
-						GameManager.getIntance_2().getListener().showToast("元宝不足");
+						GameManager.getIntance().getListener().showToast("元宝不足");
 					}else{
 						if (leftClickListener != null) {
 							leftClickListener.onClick(UnlockDialog.this);

@@ -82,10 +82,10 @@ public class UpgradeDialog extends BaseDialog {
 				// shows the funds toast.
 				if (Singleton.getIntance().getUserInfo().getUser_mcoin() < equipment
 						.getUp_mcoin()) {
-					GameManager.getIntance_2().getListener()
+					GameManager.getIntance().getListener()
 							.showToast("铜钱不足");
 				} else if(equipment.getLevel()==5){
-					GameManager.getIntance_2().getListener()
+					GameManager.getIntance().getListener()
 					.showToast("已经是最高等级");
 				}else{
 					if (leftClickListener != null) {
@@ -105,10 +105,10 @@ public class UpgradeDialog extends BaseDialog {
 			public void clicked(InputEvent event, float x, float y) {
 				if (Singleton.getIntance().getUserInfo().getUser_hcoin() < equipment
 						.getUp_hcoin()) {
-					GameManager.getIntance_2().getListener()
+					GameManager.getIntance().getListener()
 							.showToast("元宝不足");
 				}  else if(equipment.getLevel()==5){
-					GameManager.getIntance_2().getListener()
+					GameManager.getIntance().getListener()
 					.showToast("已经是最高等级");
 				}else{
 					if (rightClickListener != null) {

@@ -95,23 +95,23 @@ public class HomeMenuBar extends Group {
 			int key = Integer.parseInt(event.getListenerActor().getName());
 			switch (key) {
 			case 0:// 包裹
-				GameManager.getIntance_2().change(new BagScreen(), false);
+				GameManager.getIntance().change(new BagScreen(), false);
 				break;
 			case 1:// 任务
-				GameManager.getIntance_2().change(new TaskScreen(), false);
+				GameManager.getIntance().change(new TaskScreen(), false);
 				break;
 			case 2:// 新手指导
 
-				new TeachDialog().show(GameManager.getIntance_2()
+				new TeachDialog().show(GameManager.getIntance()
 						.getBaseScreen().getGameStage());
 
 				break;
 			case 3:// 商城
-				GameManager.getIntance_2().change(new ShopScreen(), false);
+				GameManager.getIntance().change(new ShopScreen(), false);
 				break;
 			case 4:// 设置
 
-				GameManager.getIntance_2().change(new GameMenuScreen(), false);
+				GameManager.getIntance().change(new GameMenuScreen(), false);
 				break;
 			}
 		}

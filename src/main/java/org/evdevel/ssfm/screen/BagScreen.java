@@ -86,7 +86,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 					// Level 5 is the cap; the dialog is never opened for it, so the list is left
 					// untouched.
 					if (equip.getLevel() == 5) {
-						GameManager.getIntance_2().getListener()
+						GameManager.getIntance().getListener()
 								.showToast("已经是最高等级");
 						return;
 					}
@@ -105,7 +105,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 								JSONObject jsObject = new JSONObject();
 								jsObject.put("equip", ep.getId());
 								jsObject.put("mcoin", ep.getUp_mcoin());
-								GameManager.getIntance_2().controller.send(
+								GameManager.getIntance().controller.send(
 										"upgradeItem", jsObject);
 								// The upgraded version is assumed to be the next id in the
 								// equipment map, so the item with id + 1 replaces the old one at
@@ -138,7 +138,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 								JSONObject jsObject = new JSONObject();
 								jsObject.put("equip", ep.getId());
 								jsObject.put("hcoin", ep.getUp_hcoin());
-								GameManager.getIntance_2().controller.send(
+								GameManager.getIntance().controller.send(
 										"upgradeItem", jsObject);
 								currentList
 										.add(currentIndex, (Equipment) PubAssets.equipments.getEquipMap()
@@ -233,7 +233,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 					// In the skill bag a cell with isSelect set is shown as locked, so a cleared
 					// flag means the skill is already owned.
 					if (!goodsDivList.get(currentIndex).isSelect) {
-						GameManager.getIntance_2().getListener()
+						GameManager.getIntance().getListener()
 								.showToast("该技能已经解锁");
 						return;
 					}
@@ -258,7 +258,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 									jsObject.put("equip", equipment.getId());
 									jsObject.put("buy_hcoin",
 											equipment.getBuy_hcoin());
-									GameManager.getIntance_2().controller.send(
+									GameManager.getIntance().controller.send(
 											"unlockitem", jsObject);
 									jiList.add(equipment);
 									// Moving the chain pointer to the next id makes the skill
@@ -284,7 +284,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 							}
 						});
 					} else {
-						GameManager.getIntance_2().getListener()
+						GameManager.getIntance().getListener()
 								.showToast("请先解锁低级技能");
 					}
 				}
@@ -295,7 +295,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 					// Same locked flag as the unlock branch: a skill still marked isSelect cannot
 					// be equipped.
 					if (goodsDivList.get(currentIndex).isSelect) {
-						GameManager.getIntance_2().getListener()
+						GameManager.getIntance().getListener()
 								.showToast("该技能尚未解锁");
 						return;
 					}
@@ -798,7 +798,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 			hero.put("ji1", player.getJi1());
 			hero.put("ji2", player.getJi2());
 			hero.put("ji3", player.getJi3());
-			GameManager.getIntance_2().controller.send("updatebag", jsObject,
+			GameManager.getIntance().controller.send("updatebag", jsObject,
 					false);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -818,7 +818,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 		ji3 = 149;
 
 		try {
-			JSONArray jArray = (JSONArray) GameManager.getIntance_2().controller
+			JSONArray jArray = (JSONArray) GameManager.getIntance().controller
 					.post("bag");
 			for (int i = 0; i < jArray.length(); i++) {
 				JSONObject jsObject = jArray.getJSONObject(i);

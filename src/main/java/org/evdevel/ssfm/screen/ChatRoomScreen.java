@@ -80,7 +80,7 @@ public class ChatRoomScreen extends UIScreen {
 				JSONObject msg = new JSONObject();
 				try {
 					msg.put("message", message);
-					GameManager.getIntance_2().controller.send("chat", msg);
+					GameManager.getIntance().controller.send("chat", msg);
 					// The input is cleared only after send returns without throwing, so a JSON
 					// failure keeps the typed text.
 					editView.setText("");
@@ -147,7 +147,7 @@ public class ChatRoomScreen extends UIScreen {
 		super.loadData();
 		// The history request goes out when the screen loads, and the reply arrives through
 		// chatHistory.
-		GameManager.getIntance_2().controller.send("chatHistory", 1);
+		GameManager.getIntance().controller.send("chatHistory", 1);
 		
 	}
 	

@@ -167,7 +167,7 @@ public class CoreScreen extends GameScreen implements WorldListener{
 							// does not start paused.
 							Singleton.getIntance().setPause(false);
 							setCorePause(false);
-							GameManager.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+							GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
 							break;
 						default:
 							break;

@@ -252,7 +252,7 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 			fightReward.put("obtainExp", obtainExp);
 			fightReward.put("tempProgress", tempProgress);
 			fightReward.put("fighttype", 1);
-			GameManager.getIntance_2().controller.send("fightover", fightReward);
+			GameManager.getIntance().controller.send("fightover", fightReward);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

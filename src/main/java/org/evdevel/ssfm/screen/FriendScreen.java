@@ -95,7 +95,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 						jo.put("data", currentList.get(FriendScreen.this.index).getUser_id());
 						sendMailDialog = new SendMailDialog(currentList.get(FriendScreen.this.index));
 						sendMailDialog.show(getGameStage());
-						GameManager.getIntance_2().controller.send("usermaillist", jo);
+						GameManager.getIntance().controller.send("usermaillist", jo);
 					}
 					catch (Exception e)
 					{
@@ -112,7 +112,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 						{
 							JSONObject jo = new JSONObject();
 							jo.put("data", currentList.get(FriendScreen.this.index).getUser_id());
-							GameManager.getIntance_2().controller.send("addfriend", jo, false);
+							GameManager.getIntance().controller.send("addfriend", jo, false);
 
 							// The local lists are updated at once, without waiting for a reply, so
 							// the friend tab shows the new friend straight away.
@@ -129,7 +129,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 						}
 						else
 						{
-							GameManager.getIntance_2().getListener().showToast("不能添加自己");
+							GameManager.getIntance().getListener().showToast("不能添加自己");
 						}
 
 					}
@@ -159,7 +159,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 										// it was opened, so a selection changed in between decides
 										// which user is removed.
 										jo.put("data", currentList.get(FriendScreen.this.index).getUser_id());
-										GameManager.getIntance_2().controller.send("delfriend", jo, false);
+										GameManager.getIntance().controller.send("delfriend", jo, false);
 									}
 									catch (JSONException e)
 									{
@@ -190,7 +190,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 						}
 						else
 						{
-							GameManager.getIntance_2().getListener().showToast("不能与自己绝交");
+							GameManager.getIntance().getListener().showToast("不能与自己绝交");
 						}
 
 					}
@@ -206,7 +206,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 						// The result is not used; the call is made only before the PK screen is
 						// pushed.
 						Singleton.getIntance().getRandomIndex();
-						GameManager.getIntance_2().push(new PKScreen(currentList.get(FriendScreen.this.index)), LoadType.NODISS_LOAD, 2, true);
+						GameManager.getIntance().push(new PKScreen(currentList.get(FriendScreen.this.index)), LoadType.NODISS_LOAD, 2, true);
 					}
 					catch (Exception e)
 					{
@@ -230,7 +230,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 							// in place, and the "not found" toast depends on that list's size.
 							selectOne(0);
 							if (currentList.size() == 0)
-								GameManager.getIntance_2().getListener().showToast("没有找到要查询玩家");
+								GameManager.getIntance().getListener().showToast("没有找到要查询玩家");
 						}
 					}
 					catch (Exception e)
@@ -246,7 +246,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 						jo.put("data", currentList.get(FriendScreen.this.index).getUser_id());
 						sendMailDialog = new SendMailDialog(currentList.get(FriendScreen.this.index));
 						sendMailDialog.show(getGameStage());
-						GameManager.getIntance_2().controller.send("usermaillist", jo);
+						GameManager.getIntance().controller.send("usermaillist", jo);
 					}
 					catch (Exception e)
 					{
@@ -269,7 +269,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 									JSONObject jo = new JSONObject();
 									// Mail rows are deleted by their own id, not by user id.
 									jo.put("data", currentList.get(FriendScreen.this.index).getId());
-									GameManager.getIntance_2().controller.send("delmail", jo);
+									GameManager.getIntance().controller.send("delmail", jo);
 								}
 								catch (JSONException e)
 								{

@@ -141,9 +141,9 @@ public class HomeScreen extends GameScreen{
 	protected void loadData() {
 		// Always asks for a home refresh. The day-task info is requested only once, while the
 		// Singleton holds none; later loads reuse the cached copy.
-		GameManager.getIntance_2().controller.send("updateHome");
+		GameManager.getIntance().controller.send("updateHome");
 		if(Singleton.getIntance().getDayTaskInfo() == null){
-			GameManager.getIntance_2().controller.send("getTaskInfo");
+			GameManager.getIntance().controller.send("getTaskInfo");
 		}else{
 			Singleton.getIntance().getDayTaskInfo();
 		}
@@ -228,7 +228,7 @@ public class HomeScreen extends GameScreen{
 					
 					@Override
 					public void onClick(Actor actor) {
-						GameManager.getIntance_2().controller.send("updateTeach" , 1 , false);
+						GameManager.getIntance().controller.send("updateTeach" , 1 , false);
 						HomeScreen.this.hide();
 						new TeachDialog().show(gameStage);
 					}
@@ -237,7 +237,7 @@ public class HomeScreen extends GameScreen{
 					
 					@Override
 					public void onClick(Actor actor) {
-						GameManager.getIntance_2().controller.send("updateTeach" , 1 , false);
+						GameManager.getIntance().controller.send("updateTeach" , 1 , false);
 						HomeScreen.this.hide();
 					}
 				});

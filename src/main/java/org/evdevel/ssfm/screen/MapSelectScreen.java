@@ -104,7 +104,7 @@ public class MapSelectScreen extends UIScreen {
 				// A map opens only when index < maxMap; otherwise the toast shows its locked name.
 				if (index <= maxMap - 1) {
 					Singleton.getIntance().setCurMapIndex(index);
-					GameManager.getIntance_2().change(new SectionSelectScreen(),
+					GameManager.getIntance().change(new SectionSelectScreen(),
 							LoadType.DISS_LOAD, 2, true);
 				} else {
 					BaseGame.getIntance().getListener()

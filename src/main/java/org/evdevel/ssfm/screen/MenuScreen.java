@@ -171,7 +171,7 @@ public class MenuScreen extends GameScreen {
 					login();
 					break;
 				case 1://更多游戏
-					GameManager.getIntance_2().getListener().moreGame();
+					GameManager.getIntance().getListener().moreGame();
 					break;
 				case 2:
 					new SettingDialog().show(getGameStage());
@@ -184,7 +184,7 @@ public class MenuScreen extends GameScreen {
 					break;
 				case 5://退出
 					BaseGame.getIntance().controller.send("offline", new JSONObject(), false);
-					GameManager.getIntance_2().getListener().exitGame();
+					GameManager.getIntance().getListener().exitGame();
 					break;
 				}
 			}else {
@@ -195,7 +195,7 @@ public class MenuScreen extends GameScreen {
 						try {
 							data.put("user_loginname", "admin");
 							data.put("user_password", "admin");
-							GameManager.getIntance_2().controller.send("login", data);
+							GameManager.getIntance().controller.send("login", data);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -212,7 +212,7 @@ public class MenuScreen extends GameScreen {
 						try {
 							data.put("user_loginname", info[0]);
 							data.put("user_password", info[1]);
-							GameManager.getIntance_2().controller.send("login", data);
+							GameManager.getIntance().controller.send("login", data);
 							isContinueGame = true;
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -226,7 +226,7 @@ public class MenuScreen extends GameScreen {
 					JSONObject data = new JSONObject();
 					try {
 						data.put("isquickRegist", true);
-						GameManager.getIntance_2().controller.send("regist", data);
+						GameManager.getIntance().controller.send("regist", data);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -254,7 +254,7 @@ public class MenuScreen extends GameScreen {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			GameManager.getIntance_2().controller.send("regist", data);
+			GameManager.getIntance().controller.send("regist", data);
 		}else {
 			Singleton.getIntance().setMenuToShop(false);
 			String[] info = (String[]) loginData;
@@ -262,7 +262,7 @@ public class MenuScreen extends GameScreen {
 			try {
 				data.put("user_loginname", info[0]);
 				data.put("user_password", info[1]);
-				GameManager.getIntance_2().controller.send("login", data);
+				GameManager.getIntance().controller.send("login", data);
 				isContinueGame = true;
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -285,7 +285,7 @@ public class MenuScreen extends GameScreen {
 					if(Singleton.getIntance().isMenuToShop()){
 						BaseGame.getIntance().change(new ShopScreen(), LoadType.DISS_LOAD, 3, true);
 					}else {
-						GameManager.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+						GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
 					}
 				}else {
 					BaseGame.getIntance().getListener().showToast( data.getString("info"));
@@ -314,7 +314,7 @@ public class MenuScreen extends GameScreen {
 					dialog.setLeftClickListener(new OnClickListener() {
 						@Override
 						public void onClick(Actor source) {
-							GameManager.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+							GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
 						}
 					});
 					dialog.setRightClickListener(new OnClickListener() {
@@ -327,7 +327,7 @@ public class MenuScreen extends GameScreen {
 
 				}else {
 					
-					GameManager.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+					GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
 					BaseGame.getIntance().getListener().setInfo(RegistDialog.tempLoginName, RegistDialog.temppassword);
 				}
 			}else {

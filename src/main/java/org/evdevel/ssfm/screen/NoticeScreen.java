@@ -43,7 +43,7 @@ public class NoticeScreen extends UIScreen {
 	@Override
 	protected void loadData() {
 		super.loadData();
-		GameManager.getIntance_2().controller.send("notice");
+		GameManager.getIntance().controller.send("notice");
 	}
 
 	@Request("notice")

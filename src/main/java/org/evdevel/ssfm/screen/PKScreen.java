@@ -149,7 +149,7 @@ public class PKScreen extends CoreScreen {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			GameManager.getIntance_2().controller.send("fightover", data);
+			GameManager.getIntance().controller.send("fightover", data);
 		}
 	}
 
@@ -164,7 +164,7 @@ public class PKScreen extends CoreScreen {
 		try {
 			data.put("fighttype", 2);
 			data.put("user_win", false);
-			GameManager.getIntance_2().controller.send("fightover", data);
+			GameManager.getIntance().controller.send("fightover", data);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -64,7 +64,7 @@ public class RankScreen extends UIScreen {
 
 	@Override
 	protected void loadData() {
-		GameManager.getIntance_2().controller.send("ranklist");
+		GameManager.getIntance().controller.send("ranklist");
 	}
 
 	@SuppressWarnings("unchecked")

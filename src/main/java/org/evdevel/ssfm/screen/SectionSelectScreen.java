@@ -101,7 +101,7 @@ public class SectionSelectScreen extends GameScreen {
 			// Dispatch uses the actor name: "back", "unjoin", or a stage index string. Any other
 			// name would make Integer.valueOf throw.
 			if (event.getListenerActor().getName().equals("back")) {
-				GameManager.getIntance_2().change(new MapSelectScreen(), LoadType.DISS_LOAD, 3, true);
+				GameManager.getIntance().change(new MapSelectScreen(), LoadType.DISS_LOAD, 3, true);
 			}else if(event.getListenerActor().getName().equals("unjoin")){
 				BaseGame.getIntance().getListener().showToast("请先解锁前面关卡~!");
 				System.out.println("请先解锁前面关卡~!");
@@ -112,7 +112,7 @@ public class SectionSelectScreen extends GameScreen {
 				// 选择的地图进入到战斗的详细信息
 				Singleton.getIntance().setCurSectionIndex(name);
 				System.out.println("name:" + name);
-				GameManager.getIntance_2().change(new FightScreen(), false);  //进入战斗界面
+				GameManager.getIntance().change(new FightScreen(), false);  //进入战斗界面
 			}
 		}
 	};

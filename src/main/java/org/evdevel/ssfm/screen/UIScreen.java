@@ -35,7 +35,7 @@ public abstract class UIScreen extends GameScreen {
 				// release their own state first.
 				UIScreen.this.close();
 				
-				GameManager.getIntance_2().change(new HomeScreen(), false);
+				GameManager.getIntance().change(new HomeScreen(), false);
 			}
 		});
 	}

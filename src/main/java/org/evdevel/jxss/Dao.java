@@ -36,7 +36,7 @@ public class Dao {
 	 */
 	public Object get(Cursor cursor, int index, Class cls) {
 		if (cls.equals(int.class) || cls.equals(Integer.class)) {
-			return Integer.valueOf(cursor.getInt(index));
+			return cursor.getInt(index);
 		} else if (cls.equals(BigDecimal.class)) {
 
 			return new BigDecimal(cursor.getString(index));
@@ -53,7 +53,7 @@ public class Dao {
 		} else if (cls.equals(Long.class) || cls.equals(long.class)) {
 			return cursor.getLong(index);
 		} else if (cls.equals(byte.class) || cls.equals(Byte.class)) {
-			return Byte.valueOf((byte) cursor.getInt(index));
+			return (byte) cursor.getInt(index);
 		} else if (cls.equals(java.sql.Date.class)) {
 			String str = cursor.getString(index);
 			// Both date branches return the parsed date as the field's own Date type.

@@ -55,13 +55,10 @@ public class Dao {
 		} else if (cls.equals(byte.class) || cls.equals(Byte.class)) {
 			return (byte) cursor.getInt(index);
 		} else if (cls.equals(java.sql.Date.class)) {
-			String str = cursor.getString(index);
 			// Both date branches return the parsed date as the field's own Date type.
-			long date = java.sql.Date.parse(str);
-			return new java.sql.Date(date);
+			return new java.sql.Date(java.sql.Date.parse(cursor.getString(index)));
 		} else if (cls.equals(java.util.Date.class)) {
-			String str = cursor.getString(index);
-			return new java.util.Date(java.util.Date.parse(str));
+			return new java.util.Date(java.util.Date.parse(cursor.getString(index)));
 		} else {
 			return null;
 		}
@@ -183,8 +180,7 @@ public class Dao {
 				// Only public fields are mapped. Each one needs a column of the same name and a
 				// public setter named by capitalizing the first letter, for example hp becomes
 				// setHp taking the field's exact type.
-				Field[] fields = cls.getFields();
-				for (Field temp : fields) {
+				for (Field temp : cls.getFields()) {
 					String filedName = temp.getName();
 					int index = rows.getColumnIndex(filedName);
 					if (index == -1) {
@@ -205,20 +201,16 @@ public class Dao {
 				 */
 				switch (type) {
 				case EQUIPMENT:
-					Equipments equipments = (Equipments) obj;
-					equipments.add(obj_a);
+					((Equipments) obj).add(obj_a);
 					break;
 				case MONSTER:
-					Monsters monsters = (Monsters) obj;
-					monsters.add(obj_a);
+					((Monsters) obj).add(obj_a);
 					break;
 				case TASKS:
-					Tasks tasks = (Tasks) obj;
-					tasks.add(obj_a);
+					((Tasks) obj).add(obj_a);
 					break;
 				case ROLE:
-					Roles roles = (Roles) obj;
-					roles.add(obj_a);
+					((Roles) obj).add(obj_a);
 					break;
 				default:
 					break;

@@ -117,19 +117,19 @@ public class Dao {
 	 * each other column fills the public field of its name through its setter.
 	 */
 	public static Object getObject(Rows rows, FoundType type) {
-		Object obj = null;
+		Object container = null;
 		switch (type) {
 		case EQUIPMENT:
-			obj = new Equipments<Weapon>();
+			container = new Equipments<Weapon>();
 			break;
 		case MONSTER:
-			obj = new Monsters<Monster>();
+			container = new Monsters<Monster>();
 			break;
 		case TASKS:
-			obj = new Tasks<TaskInfo>();
+			container = new Tasks<TaskInfo>();
 			break;
 		case ROLE:
-			obj = new Roles<RoleInfo>();
+			container = new Roles<RoleInfo>();
 			break;
 		default:
 			break;
@@ -140,8 +140,8 @@ public class Dao {
 				// Every row needs a "type" column. Any type code outside 1–18 leaves cls null, and
 				// newInstance then throws a NullPointerException that none of the catch blocks
 				// handle.
-				int ta = (Integer) rows.get(rows.getColumnIndex("type"), int.class);
-				switch (ta) {
+				int typeCode = (Integer) rows.get(rows.getColumnIndex("type"), int.class);
+				switch (typeCode) {
 				case 10:
 					cls = Monster.class;
 					break;
@@ -175,24 +175,24 @@ public class Dao {
 				default:
 					break;
 				}
-				Object obj_a = cls.newInstance();
+				Object item = cls.newInstance();
 
 				// Only public fields are mapped. Each one needs a column of the same name and a
 				// public setter named by capitalizing the first letter, for example hp becomes
 				// setHp taking the field's exact type.
-				for (Field temp : cls.getFields()) {
-					String filedName = temp.getName();
+				for (Field field : cls.getFields()) {
+					String filedName = field.getName();
 					int index = rows.getColumnIndex(filedName);
 					if (index == -1) {
 						continue;
 					}
-					Class fieldCls = temp.getType(); // 得到字段承载的类型
+					Class fieldCls = field.getType(); // 得到字段承载的类型
 					Object value = rows.get(index, fieldCls);
 					if (value != null) {
 						String methodName = "set"
 								+ String.valueOf(filedName.charAt(0)).toUpperCase()
 								+ filedName.substring(1);
-						cls.getMethod(methodName, fieldCls).invoke(obj_a, value);
+						cls.getMethod(methodName, fieldCls).invoke(item, value);
 					}
 				}
 
@@ -201,16 +201,16 @@ public class Dao {
 				 */
 				switch (type) {
 				case EQUIPMENT:
-					((Equipments) obj).add(obj_a);
+					((Equipments) container).add(item);
 					break;
 				case MONSTER:
-					((Monsters) obj).add(obj_a);
+					((Monsters) container).add(item);
 					break;
 				case TASKS:
-					((Tasks) obj).add(obj_a);
+					((Tasks) container).add(item);
 					break;
 				case ROLE:
-					((Roles) obj).add(obj_a);
+					((Roles) container).add(item);
 					break;
 				default:
 					break;
@@ -229,7 +229,7 @@ public class Dao {
 				e.printStackTrace();
 			}
 		}
-		return obj;
+		return container;
 	}
 
 }

@@ -213,8 +213,8 @@ public abstract class BaseGame extends Game implements ClientListener {
 			pushed.add(old);
 		} else if (old != null) {
 			old.dispose();
-			for (BaseScreen screens : pushed) {
-				screens.dispose();
+			for (BaseScreen pushedScreen : pushed) {
+				pushedScreen.dispose();
 			}
 			pushed.clear();
 		}

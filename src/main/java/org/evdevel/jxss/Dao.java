@@ -36,7 +36,7 @@ public class Dao {
 	 */
 	public Object get(Cursor cursor, int index, Class cls) {
 		if (cls.equals(int.class) || cls.equals(Integer.class)) {
-			return Integer.valueOf(cursor.getInt(index));
+			return cursor.getInt(index);
 		} else if (cls.equals(BigDecimal.class)) {
 
 			return new BigDecimal(cursor.getString(index));
@@ -53,15 +53,12 @@ public class Dao {
 		} else if (cls.equals(Long.class) || cls.equals(long.class)) {
 			return cursor.getLong(index);
 		} else if (cls.equals(byte.class) || cls.equals(Byte.class)) {
-			return Byte.valueOf((byte) cursor.getInt(index));
+			return (byte) cursor.getInt(index);
 		} else if (cls.equals(java.sql.Date.class)) {
-			String str = cursor.getString(index);
 			// Both date branches return the parsed date as the field's own Date type.
-			long date = java.sql.Date.parse(str);
-			return new java.sql.Date(date);
+			return new java.sql.Date(java.sql.Date.parse(cursor.getString(index)));
 		} else if (cls.equals(java.util.Date.class)) {
-			String str = cursor.getString(index);
-			return new java.util.Date(java.util.Date.parse(str));
+			return new java.util.Date(java.util.Date.parse(cursor.getString(index)));
 		} else {
 			return null;
 		}
@@ -120,19 +117,19 @@ public class Dao {
 	 * each other column fills the public field of its name through its setter.
 	 */
 	public static Object getObject(Rows rows, FoundType type) {
-		Object obj = null;
+		Object container = null;
 		switch (type) {
 		case EQUIPMENT:
-			obj = new Equipments<Weapon>();
+			container = new Equipments<Weapon>();
 			break;
 		case MONSTER:
-			obj = new Monsters<Monster>();
+			container = new Monsters<Monster>();
 			break;
 		case TASKS:
-			obj = new Tasks<TaskInfo>();
+			container = new Tasks<TaskInfo>();
 			break;
 		case ROLE:
-			obj = new Roles<RoleInfo>();
+			container = new Roles<RoleInfo>();
 			break;
 		default:
 			break;
@@ -143,8 +140,8 @@ public class Dao {
 				// Every row needs a "type" column. Any type code outside 1–18 leaves cls null, and
 				// newInstance then throws a NullPointerException that none of the catch blocks
 				// handle.
-				int ta = (Integer) rows.get(rows.getColumnIndex("type"), int.class);
-				switch (ta) {
+				int typeCode = (Integer) rows.get(rows.getColumnIndex("type"), int.class);
+				switch (typeCode) {
 				case 10:
 					cls = Monster.class;
 					break;
@@ -178,25 +175,24 @@ public class Dao {
 				default:
 					break;
 				}
-				Object obj_a = cls.newInstance();
+				Object item = cls.newInstance();
 
 				// Only public fields are mapped. Each one needs a column of the same name and a
 				// public setter named by capitalizing the first letter, for example hp becomes
 				// setHp taking the field's exact type.
-				Field[] fields = cls.getFields();
-				for (Field temp : fields) {
-					String filedName = temp.getName();
+				for (Field field : cls.getFields()) {
+					String filedName = field.getName();
 					int index = rows.getColumnIndex(filedName);
 					if (index == -1) {
 						continue;
 					}
-					Class fieldCls = temp.getType(); // 得到字段承载的类型
+					Class fieldCls = field.getType(); // 得到字段承载的类型
 					Object value = rows.get(index, fieldCls);
 					if (value != null) {
 						String methodName = "set"
 								+ String.valueOf(filedName.charAt(0)).toUpperCase()
 								+ filedName.substring(1);
-						cls.getMethod(methodName, fieldCls).invoke(obj_a, value);
+						cls.getMethod(methodName, fieldCls).invoke(item, value);
 					}
 				}
 
@@ -205,20 +201,16 @@ public class Dao {
 				 */
 				switch (type) {
 				case EQUIPMENT:
-					Equipments equipments = (Equipments) obj;
-					equipments.add(obj_a);
+					((Equipments) container).add(item);
 					break;
 				case MONSTER:
-					Monsters monsters = (Monsters) obj;
-					monsters.add(obj_a);
+					((Monsters) container).add(item);
 					break;
 				case TASKS:
-					Tasks tasks = (Tasks) obj;
-					tasks.add(obj_a);
+					((Tasks) container).add(item);
 					break;
 				case ROLE:
-					Roles roles = (Roles) obj;
-					roles.add(obj_a);
+					((Roles) container).add(item);
 					break;
 				default:
 					break;
@@ -237,7 +229,7 @@ public class Dao {
 				e.printStackTrace();
 			}
 		}
-		return obj;
+		return container;
 	}
 
 }

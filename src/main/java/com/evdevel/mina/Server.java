@@ -313,10 +313,10 @@ public class Server implements Runnable {
 			}
 
 			try {
-				ArrayList<String> a = new ArrayList<String>();
-				ArrayList<String> b = new ArrayList<String>();
-				clientSession = new IoSession(a, b);
-				this.session = new IoSession(b, a);
+				ArrayList<String> toClient = new ArrayList<String>();
+				ArrayList<String> toServer = new ArrayList<String>();
+				clientSession = new IoSession(toClient, toServer);
+				this.session = new IoSession(toServer, toClient);
 				start();
 			} catch (Exception e) {
 				return session;

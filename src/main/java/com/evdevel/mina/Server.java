@@ -173,7 +173,7 @@ public class Server implements Runnable {
 				Class<? extends Object> clazz = object.getClass();
 				Field[] fields = clazz.getDeclaredFields();
 				for (Field field : fields) {
-					Init anno = (Init) field.getAnnotation(Init.class);
+					Init anno = field.getAnnotation(Init.class);
 					if (anno != null) {
 						if (field.getType().equals(ConnectionPool.class)) {
 							boolean acc = field.isAccessible();

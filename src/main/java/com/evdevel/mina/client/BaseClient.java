@@ -123,7 +123,7 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 			String url = json.getString("do");
 			Object param = json.get("param");
 			if (json.has("id")) {// 建议客户端不要动id
-				Long id = (Long) json.getLong("id");
+				Long id = json.getLong("id");
 				if (postMap.containsKey(id)) {
 					postMap.put(id, param);
 				}

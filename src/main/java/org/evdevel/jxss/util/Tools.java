@@ -101,7 +101,7 @@ public class Tools {
 		try {
 			bean = c.newInstance();
 			while (iterators.hasNext()) {
-				String key = (String) iterators.next();
+				String key = iterators.next();
 				if (key.equals("type")) {
 					continue;
 				}

@@ -46,8 +46,8 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 	private boolean showlog = true;
 
 	@SuppressWarnings("rawtypes")
-	public BaseClient(InputStream is,String clazz) {
-		server = new Server(is,clazz);
+	public BaseClient(InputStream is,String dbUrl) {
+		server = new Server(is,dbUrl);
 	}
 
 	private Object[] getParams(Object param, Method method) {
@@ -107,9 +107,9 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 		return connect;
 	}
 
-	public void exceptionCaught(IoSession session, Throwable arg1)
+	public void exceptionCaught(IoSession session, Throwable cause)
 			throws Exception {
-		arg1.printStackTrace();
+		cause.printStackTrace();
 	}
 
 	public abstract List<MethodInstance> findMethodInstance(String url);
@@ -179,7 +179,7 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 	 */
 	public Object post(String url, Object object) throws com.evdevel.Exception.TimeroutException {
 		if (connect) {
-			boolean b = false;
+			boolean sent = false;
 			long start = System.currentTimeMillis();
 			long id = 0;
 			// Locking on the class, not on the Long that postid++ swaps out, serializes increments.
@@ -188,8 +188,8 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 				id = postid;
 			}
 			while (true) {
-				if (!b) {
-					b = true;
+				if (!sent) {
+					sent = true;
 					JSONObject json = new JSONObject();
 					try {
 						json.put("do", url);
@@ -254,7 +254,7 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 		}
 	}
 
-	public void sessionClosed(IoSession arg0) throws Exception {
+	public void sessionClosed(IoSession session) throws Exception {
 		connect = false;
 		if (!close) {
 			showClose();
@@ -263,13 +263,13 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 		close = false;
 	}
 
-	public void sessionCreated(IoSession arg0) throws Exception {
+	public void sessionCreated(IoSession session) throws Exception {
 	}
 
-	public void sessionOpened(IoSession arg0) throws Exception {
+	public void sessionOpened(IoSession session) throws Exception {
 	}
 
-	public void setIdletime(long timerout) {
+	public void setIdletime(long idletime) {
 	}
 
 	public void setTimerout(long timerout) {

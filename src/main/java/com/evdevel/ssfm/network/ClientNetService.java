@@ -116,7 +116,7 @@ public class ClientNetService extends Client implements TimerInterface {
 
 	// 通过反射将BaseClient的connect置为false
 	@Override
-	public void sessionClosed(IoSession arg0) throws Exception {
+	public void sessionClosed(IoSession session) throws Exception {
 		BaseGame.getIntance().change(new MenuScreen(), LoadType.NODISS_LOAD, 1,
 				true);
 		GameManager.getIntance().getListener().showToast("网络断开，请重新登录");
@@ -131,6 +131,6 @@ public class ClientNetService extends Client implements TimerInterface {
 		connect.setAccessible(true);
 		connect.set(this, false);
 		connect.setAccessible(accessible);
-		super.sessionClosed(arg0);
+		super.sessionClosed(session);
 	}
 }

@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 
 import org.evdevel.net.IoSession;
 import org.evdevel.ssfm.GameManager;
+import org.evdevel.ssfm.assets.Assets;
 import org.evdevel.ssfm.enums.LoadType;
 import org.evdevel.ssfm.screen.MenuScreen;
 
@@ -57,7 +58,7 @@ public class ClientNetService extends Client implements TimerInterface {
 		if (url.equals("offline")) {
 			// 提示离线
 			BaseGame.getIntance().change(new MenuScreen(),
-					LoadType.NODISS_LOAD, 1, true);
+					LoadType.NODISS_LOAD, Assets.STATED_MENU, true);
 			GameManager.getIntance().getListener()
 					.showToast("你已在别处登录，请切换账号");
 		}
@@ -117,7 +118,7 @@ public class ClientNetService extends Client implements TimerInterface {
 	// 通过反射将BaseClient的connect置为false
 	@Override
 	public void sessionClosed(IoSession session) throws Exception {
-		BaseGame.getIntance().change(new MenuScreen(), LoadType.NODISS_LOAD, 1,
+		BaseGame.getIntance().change(new MenuScreen(), LoadType.NODISS_LOAD, Assets.STATED_MENU,
 				true);
 		GameManager.getIntance().getListener().showToast("网络断开，请重新登录");
 

@@ -62,8 +62,7 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 				if (annotation.length > 0) {
 					a = annotation[0];
 					if (a instanceof Param) {
-						Param p = (Param) a;
-						String name = p.value();
+						String name = ((Param) a).value();
 						os[i] = JsonCovert.covert(clz[i], param, name);
 					} else if (a instanceof SrcParam) {
 						os[i] = param;

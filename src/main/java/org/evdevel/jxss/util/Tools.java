@@ -122,8 +122,7 @@ public class Tools {
 	public static String initcap(String str) {
 		if (str != null && !"".equals(str)) {
 			String head = str.substring(0, 1);
-			String header = head.toUpperCase();
-			str = str.replaceFirst(head, header);
+			str = str.replaceFirst(head, head.toUpperCase());
 			return str;
 		} else {
 			return null;

@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The in-process Server's own jobs, and the billing order that ChongZhiService creates.
+ * What the in-process Server does itself (heartbeat, reconnecting), and the billing order that ChongZhiService creates.
  */
 public class ServerTest {
 	private String db;

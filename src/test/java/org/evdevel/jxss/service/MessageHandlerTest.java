@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Each job of MessageHandler, sent by a real client to its in-process Server on one database.
+ * Each request that MessageHandler answers, sent by a real client to its in-process Server on one database.
  */
 public class MessageHandlerTest {
 	private static String db;

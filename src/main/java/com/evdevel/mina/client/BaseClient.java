@@ -46,8 +46,8 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 	private boolean showlog = true;
 
 	@SuppressWarnings("rawtypes")
-	public BaseClient(InputStream is,String clazz) {
-		server = new Server(is,clazz);
+	public BaseClient(InputStream is,String dbUrl) {
+		server = new Server(is,dbUrl);
 	}
 
 	private Object[] getParams(Object param, Method method) {
@@ -62,8 +62,7 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 				if (annotation.length > 0) {
 					a = annotation[0];
 					if (a instanceof Param) {
-						Param p = (Param) a;
-						String name = p.value();
+						String name = ((Param) a).value();
 						os[i] = JsonCovert.covert(clz[i], param, name);
 					} else if (a instanceof SrcParam) {
 						os[i] = param;
@@ -107,9 +106,9 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 		return connect;
 	}
 
-	public void exceptionCaught(IoSession session, Throwable arg1)
+	public void exceptionCaught(IoSession session, Throwable cause)
 			throws Exception {
-		arg1.printStackTrace();
+		cause.printStackTrace();
 	}
 
 	public abstract List<MethodInstance> findMethodInstance(String url);
@@ -123,7 +122,7 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 			String url = json.getString("do");
 			Object param = json.get("param");
 			if (json.has("id")) {// 建议客户端不要动id
-				Long id = (Long) json.getLong("id");
+				Long id = json.getLong("id");
 				if (postMap.containsKey(id)) {
 					postMap.put(id, param);
 				}
@@ -179,7 +178,7 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 	 */
 	public Object post(String url, Object object) throws com.evdevel.Exception.TimeroutException {
 		if (connect) {
-			boolean b = false;
+			boolean sent = false;
 			long start = System.currentTimeMillis();
 			long id = 0;
 			// Locking on the class, not on the Long that postid++ swaps out, serializes increments.
@@ -188,8 +187,8 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 				id = postid;
 			}
 			while (true) {
-				if (!b) {
-					b = true;
+				if (!sent) {
+					sent = true;
 					JSONObject json = new JSONObject();
 					try {
 						json.put("do", url);
@@ -254,7 +253,7 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 		}
 	}
 
-	public void sessionClosed(IoSession arg0) throws Exception {
+	public void sessionClosed(IoSession session) throws Exception {
 		connect = false;
 		if (!close) {
 			showClose();
@@ -263,13 +262,13 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 		close = false;
 	}
 
-	public void sessionCreated(IoSession arg0) throws Exception {
+	public void sessionCreated(IoSession session) throws Exception {
 	}
 
-	public void sessionOpened(IoSession arg0) throws Exception {
+	public void sessionOpened(IoSession session) throws Exception {
 	}
 
-	public void setIdletime(long timerout) {
+	public void setIdletime(long idletime) {
 	}
 
 	public void setTimerout(long timerout) {

@@ -101,7 +101,7 @@ public class Tools {
 		try {
 			bean = c.newInstance();
 			while (iterators.hasNext()) {
-				String key = (String) iterators.next();
+				String key = iterators.next();
 				if (key.equals("type")) {
 					continue;
 				}
@@ -122,8 +122,7 @@ public class Tools {
 	public static String initcap(String str) {
 		if (str != null && !"".equals(str)) {
 			String head = str.substring(0, 1);
-			String header = head.toUpperCase();
-			str = str.replaceFirst(head, header);
+			str = str.replaceFirst(head, head.toUpperCase());
 			return str;
 		} else {
 			return null;

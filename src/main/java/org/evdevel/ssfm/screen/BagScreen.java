@@ -93,7 +93,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 					// The item is taken out of the list while the dialog is open; every dialog
 					// button must put something back at currentIndex or the bag loses a slot.
 					final UpgradeDialog dialog = new UpgradeDialog(
-							(Equipment) currentList.remove(currentIndex));
+							currentList.remove(currentIndex));
 					dialog.show(getGameStage());
 					dialog.setLeftClickListener(new OnClickListener() {
 
@@ -111,8 +111,8 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 								// equipment map, so the item with id + 1 replaces the old one at
 								// the same slot.
 								currentList
-										.add(currentIndex, (Equipment) PubAssets.equipments.getEquipMap()
-												.get(Integer.valueOf(ep.getId() + 1)));// 添加升级后的buff
+										.add(currentIndex, PubAssets.equipments.getEquipMap()
+												.get(ep.getId() + 1));// 添加升级后的buff
 								updateBag(currentList);
 
 								setGridSelect(currentIndex, true);// 选中新等级的buff
@@ -141,8 +141,8 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 								GameManager.getIntance().controller.send(
 										"upgradeItem", jsObject);
 								currentList
-										.add(currentIndex, (Equipment) PubAssets.equipments.getEquipMap()
-												.get(Integer.valueOf(ep.getId() + 1)));// 添加升级后的buff
+										.add(currentIndex, PubAssets.equipments.getEquipMap()
+												.get(ep.getId() + 1));// 添加升级后的buff
 								updateBag(currentList);
 								setGridSelect(currentIndex, true);// 选中新等级的buff
 
@@ -331,8 +331,8 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 		// Ids 141 to 152 are the skill set; with the chain starts in loadData that is 141-144 for
 		// type 7, 145-148 for type 8 and 149-152 for type 9.
 		for (int i = 0; i < 12; i++)
-			tempdroplist.add((Equipment) PubAssets.equipments.getEquipMap()
-					.get(Integer.valueOf(i + 141)));
+			tempdroplist.add(PubAssets.equipments.getEquipMap()
+					.get(i + 141));
 		final ArrayList<Equipment> droplist = tempdroplist;
 		currentList = droplist;
 		for (int i = 0; i < droplist.size(); i++) {
@@ -695,14 +695,14 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 	private void updatePlayinfo() {
 		Hero player = Singleton.getIntance().getHero();
 		UserInfo info = Singleton.getIntance().getUserInfo();
-		setHeroEquipment((Equipment) PubAssets.equipments.getEquipMap().get(player.getWeapon()));
-		setHeroEquipment((Equipment) PubAssets.equipments.getEquipMap().get(player.getArmor()));
+		setHeroEquipment(PubAssets.equipments.getEquipMap().get(player.getWeapon()));
+		setHeroEquipment(PubAssets.equipments.getEquipMap().get(player.getArmor()));
 		userCoin.setText(info.getUser_mcoin() + "");
 		userYuanbao.setText(info.getUser_hcoin() + "");
 		professionLabel.setText(Tools.profession[info.getUser_profession()]);
-		setHeroEquipment((Equipment) PubAssets.equipments.getEquipMap().get(player.getJi1()));
-		setHeroEquipment((Equipment) PubAssets.equipments.getEquipMap().get(player.getJi2()));
-		setHeroEquipment((Equipment) PubAssets.equipments.getEquipMap().get(player.getJi3()));
+		setHeroEquipment(PubAssets.equipments.getEquipMap().get(player.getJi1()));
+		setHeroEquipment(PubAssets.equipments.getEquipMap().get(player.getJi2()));
+		setHeroEquipment(PubAssets.equipments.getEquipMap().get(player.getJi3()));
 		playinfoLabel1.setText("姓名:" + info.getUser_nickname() + "\n称号:"
 				+ Tools.getChenghaoString(info.getUser_progress(),info.getUser_max_task()) + "\n攻击力:");
 		playinfoLabel2.setText("\n积分:" + info.getUser_energy() + "\n防御力:");
@@ -822,7 +822,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 					.post("bag");
 			for (int i = 0; i < jArray.length(); i++) {
 				JSONObject jsObject = jArray.getJSONObject(i);
-				Equipment eq = (Equipment) PubAssets.equipments.getEquipMap().get(jsObject.getInt("equip"));
+				Equipment eq = PubAssets.equipments.getEquipMap().get(jsObject.getInt("equip"));
 				switch (eq.getType()) {
 				case 1:
 				case 2:

@@ -177,8 +177,8 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 			int index = Singleton.getIntance().getCurMapIndex();
 			int index2 = Singleton.getIntance().getCurSectionIndex();
 			int progress = Singleton.getIntance().getUserInfo().getUser_progress();
-			int progress_index = (int) (progress/100)-1;
-			int progress_index2 = (int) ( ( progress-((progress_index+1)*100) ) /10)-1;
+			int progress_index = (progress/100)-1;
+			int progress_index2 = ( ( progress-((progress_index+1)*100) ) /10)-1;
 			
 			if( index == progress_index && index2 == progress_index2 ) {
 				if(index < 5) {
@@ -216,7 +216,7 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 			
 			if( tempProgress > progress ) {		//进度有变化，说明过关了，检查是否解锁任务
 				int i = tempProgress/100;		//要解锁的任务	
-				int temp_index = (int) ( ( tempProgress-(i*100) ) /10);
+				int temp_index = ( ( tempProgress-(i*100) ) /10);
 				if( i < 7 && i > 1 && temp_index == 1){	//(进入下一张地图的第一关)
 					 	tempTask = i-1;
 						tasknumber.add(tempTask+9);

@@ -38,7 +38,6 @@ import org.evdevel.ssfm.enums.LoadType;
 import org.evdevel.ssfm.role.RoleAction;
 import org.evdevel.ssfm.utils.Singleton;
 import org.evdevel.ssfm.utils.Tools;
-import org.evdevel.ssfm.vo.Equipment;
 
 /**
  * 好友界面：好友、推荐、查询、信件四个标签页
@@ -570,7 +569,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 			label.setText("姓名:" + Singleton.getIntance().getUserInfo().getUser_nickname() + "\n称号:"
 					+ Tools.getChenghaoString(Singleton.getIntance().getUserInfo().user_progress, Singleton.getIntance().getUserInfo().getUser_max_task()) + "\n积分:"
 					+ Singleton.getIntance().getUserInfo().getUser_energy() + "\n武器:"
-					+ ((Equipment) PubAssets.equipments.getEquipMap().get(Singleton.getIntance().getHero().getWeapon())).getName());
+					+ PubAssets.equipments.getEquipMap().get(Singleton.getIntance().getHero().getWeapon()).getName());
 			this.index = -1;
 			for (int i = 0; i < 4; i++)
 				roleActions[i].setVisible(false);
@@ -587,7 +586,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 				label.setText("姓名:" + currentList.get(this.index).getUser_nickname() + "\n称号:"
 						+ Tools.getChenghaoString(currentList.get(this.index).user_progress, currentList.get(this.index).getUser_max_task()) + "\n积分:"
 						+ currentList.get(this.index).getUser_energy() + "\n武器:"
-						+ ((Equipment) PubAssets.equipments.getEquipMap().get(currentList.get(this.index).getWeapon())).getName());
+						+ PubAssets.equipments.getEquipMap().get(currentList.get(this.index).getWeapon()).getName());
 				for (int i = 0; i < 4; i++)
 					roleActions[i].setVisible(false);
 				roleActions[currentList.get(this.index).getUser_profession()].setVisible(true);

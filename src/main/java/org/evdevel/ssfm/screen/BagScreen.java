@@ -327,13 +327,12 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 		}
 
 		// 加载灵技内容
-		ArrayList<Equipment> tempdroplist = new ArrayList<Equipment>();
+		ArrayList<Equipment> droplist = new ArrayList<Equipment>();
 		// Ids 141 to 152 are the skill set; with the chain starts in loadData that is 141-144 for
 		// type 7, 145-148 for type 8 and 149-152 for type 9.
 		for (int i = 0; i < 12; i++)
-			tempdroplist.add(PubAssets.equipments.getEquipMap()
+			droplist.add(PubAssets.equipments.getEquipMap()
 					.get(i + 141));
-		final ArrayList<Equipment> droplist = tempdroplist;
 		currentList = droplist;
 		for (int i = 0; i < droplist.size(); i++) {
 			goodsDivList.get(i).setEquipment(droplist.get(i), true);

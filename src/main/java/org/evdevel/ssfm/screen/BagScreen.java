@@ -470,7 +470,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 			roleAction.setScale(0.8f, 0.8f);
 		roleAction.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
-				roleAction.setStated(1);
+				roleAction.setStated(RoleAction.MELEE_ATTACK);
 				super.clicked(event, x, y);
 			}
 		});

@@ -27,6 +27,7 @@ import org.evdevel.ssfm.actor.Bullet;
 import org.evdevel.ssfm.actor.CombatArea;
 import org.evdevel.ssfm.actor.MoveStage;
 import org.evdevel.ssfm.actor.SavingAtrack;
+import org.evdevel.ssfm.assets.Assets;
 import org.evdevel.ssfm.assets.LoadFightingAssets;
 import org.evdevel.ssfm.assets.PubAssets;
 import org.evdevel.ssfm.dialog.GamePause;
@@ -167,7 +168,7 @@ public class CoreScreen extends GameScreen implements WorldListener{
 							// does not start paused.
 							Singleton.getIntance().setPause(false);
 							setCorePause(false);
-							GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+							GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 							break;
 						default:
 							break;
@@ -232,7 +233,7 @@ public class CoreScreen extends GameScreen implements WorldListener{
 	@Override
 	public RoleAction findTarget(){
 		//返回存活状态下的角色作为目标
-		if(roleAction == null||(roleAction!=null&&roleAction.stated==3))return null;
+		if(roleAction == null||(roleAction!=null&&roleAction.stated==RoleAction.DEAD))return null;
 		else
 			return roleAction;
 	}

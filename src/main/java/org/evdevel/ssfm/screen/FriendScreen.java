@@ -205,7 +205,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 						// The result is not used; the call is made only before the PK screen is
 						// pushed.
 						Singleton.getIntance().getRandomIndex();
-						GameManager.getIntance().push(new PKScreen(currentList.get(FriendScreen.this.index)), LoadType.NODISS_LOAD, 2, true);
+						GameManager.getIntance().push(new PKScreen(currentList.get(FriendScreen.this.index)), LoadType.NODISS_LOAD, Assets.STATED_FIGHT, true);
 					}
 					catch (Exception e)
 					{
@@ -450,7 +450,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 				public void clicked(InputEvent event, float x, float y)
 				{
 					RoleAction roleAction = (RoleAction) event.getListenerActor();
-					roleAction.setStated(1);
+					roleAction.setStated(RoleAction.MELEE_ATTACK);
 					super.clicked(event, x, y);
 				}
 			});

@@ -11,6 +11,7 @@ import com.evdevel.gdx.core.interfaces.OnClickListener;
 
 import org.evdevel.ssfm.Button;
 import org.evdevel.ssfm.MessageDialog;
+import org.evdevel.ssfm.assets.Assets;
 import org.evdevel.ssfm.assets.LoadHomeAssets;
 import org.evdevel.ssfm.assets.PubAssets;
 import org.evdevel.ssfm.dialog.HelpDialog;
@@ -75,7 +76,7 @@ public class GameMenuScreen extends UIScreen{
 					@Override
 					public void onClick(Actor actor) {
 						// The screen is switched before "offline" is sent to the server.
-						BaseGame.getIntance().change(new MenuScreen(), LoadType.NODISS_LOAD, 1, true);
+						BaseGame.getIntance().change(new MenuScreen(), LoadType.NODISS_LOAD, Assets.STATED_MENU, true);
 						BaseGame.getIntance().controller.send("offline");
 					}
 				});

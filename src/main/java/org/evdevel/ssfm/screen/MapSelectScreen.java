@@ -14,6 +14,7 @@ import org.evdevel.ssfm.Division;
 import org.evdevel.ssfm.GameManager;
 import org.evdevel.ssfm.TextButton;
 import org.evdevel.ssfm.actor.SelectMapGroup;
+import org.evdevel.ssfm.assets.Assets;
 import org.evdevel.ssfm.assets.LoadHomeAssets;
 import org.evdevel.ssfm.assets.PubAssets;
 import org.evdevel.ssfm.enums.LoadType;
@@ -105,7 +106,7 @@ public class MapSelectScreen extends UIScreen {
 				if (index <= maxMap - 1) {
 					Singleton.getIntance().setCurMapIndex(index);
 					GameManager.getIntance().change(new SectionSelectScreen(),
-							LoadType.DISS_LOAD, 2, true);
+							LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
 				} else {
 					BaseGame.getIntance().getListener()
 							.showToast(mapName[index] + "暂未解锁!");

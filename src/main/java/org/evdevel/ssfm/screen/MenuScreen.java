@@ -22,6 +22,7 @@ import org.evdevel.ssfm.Division;
 import org.evdevel.ssfm.GameManager;
 import org.evdevel.ssfm.HorizontalGroup;
 import org.evdevel.ssfm.MessageDialog;
+import org.evdevel.ssfm.assets.Assets;
 import org.evdevel.ssfm.assets.LoadMenuAssets;
 import org.evdevel.ssfm.assets.PubAssets;
 import org.evdevel.ssfm.dialog.AboutDialog;
@@ -283,9 +284,9 @@ public class MenuScreen extends GameScreen {
 						BaseGame.getIntance().getListener().setInfo(LoginDialog.tempLoginName, LoginDialog.temppassword);
 					}
 					if(Singleton.getIntance().isMenuToShop()){
-						BaseGame.getIntance().change(new ShopScreen(), LoadType.DISS_LOAD, 3, true);
+						BaseGame.getIntance().change(new ShopScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 					}else {
-						GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+						GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 					}
 				}else {
 					BaseGame.getIntance().getListener().showToast( data.getString("info"));
@@ -314,7 +315,7 @@ public class MenuScreen extends GameScreen {
 					dialog.setLeftClickListener(new OnClickListener() {
 						@Override
 						public void onClick(Actor source) {
-							GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+							GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 						}
 					});
 					dialog.setRightClickListener(new OnClickListener() {
@@ -327,7 +328,7 @@ public class MenuScreen extends GameScreen {
 
 				}else {
 					
-					GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+					GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 					BaseGame.getIntance().getListener().setInfo(RegistDialog.tempLoginName, RegistDialog.temppassword);
 				}
 			}else {

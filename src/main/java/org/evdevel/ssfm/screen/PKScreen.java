@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.evdevel.ssfm.GameManager;
+import org.evdevel.ssfm.assets.Assets;
 import org.evdevel.ssfm.assets.PubAssets;
 import org.evdevel.ssfm.dialog.FightOverDialog;
 import org.evdevel.ssfm.entity.Hero;
@@ -49,7 +50,7 @@ public class PKScreen extends CoreScreen {
 				dialog.addListener(new ClickListener() {
 					public void clicked(InputEvent event, float x, float y) {
 						super.clicked(event, x, y);
-						BaseGame.getIntance().change(new FriendScreen(), LoadType.DISS_LOAD, 2, true);
+						BaseGame.getIntance().change(new FriendScreen(), LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
 					}
 				});
 			}

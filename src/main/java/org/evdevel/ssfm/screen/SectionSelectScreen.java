@@ -11,6 +11,7 @@ import com.evdevel.gdx.core.interfaces.ClickListener_sound;
 import org.evdevel.ssfm.Button;
 import org.evdevel.ssfm.GameManager;
 import org.evdevel.ssfm.HorizontalGroup;
+import org.evdevel.ssfm.assets.Assets;
 import org.evdevel.ssfm.assets.LoadFightingAssets;
 import org.evdevel.ssfm.assets.PubAssets;
 import org.evdevel.ssfm.drawable.SectionSelectionBackground;
@@ -101,7 +102,7 @@ public class SectionSelectScreen extends GameScreen {
 			// Dispatch uses the actor name: "back", "unjoin", or a stage index string. Any other
 			// name would make Integer.valueOf throw.
 			if (event.getListenerActor().getName().equals("back")) {
-				GameManager.getIntance().change(new MapSelectScreen(), LoadType.DISS_LOAD, 3, true);
+				GameManager.getIntance().change(new MapSelectScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 			}else if(event.getListenerActor().getName().equals("unjoin")){
 				BaseGame.getIntance().getListener().showToast("请先解锁前面关卡~!");
 				System.out.println("请先解锁前面关卡~!");

@@ -56,7 +56,7 @@ public class HomeScreen extends GameScreen{
 		panel.addActor(playerInfoDiv);
 		/*****************HORIZONTAL ***********************/
 		roleImage = new HorizontalGroup();
-		// Sized from roleImage[1] before any profession is known; regist later swaps the
+		// Sized from roleImage[1] before any profession is known; updateHome later swaps the
 		// background for roleImage[profession], which is assumed to have the same size.
 		roleImage.setSize(LoadHomeAssets.roleImage[1].getRegionWidth(), LoadHomeAssets.roleImage[1].getRegionHeight());
 		playerInfoDiv.add(roleImage).row();
@@ -76,14 +76,14 @@ public class HomeScreen extends GameScreen{
 		infoDivision.add(chLabel).left().padLeft(20).row();
 		infoDivision.add(integralLabel).left().padLeft(20).row();
 		// Packed while the labels still hold empty text, so the rows take their size from empty
-		// labels until regist fills them in.
+		// labels until updateHome fills them in.
 		infoDivision.pack();
 		/*****************infoDivision ***********************/
 		Image coin = new Image(LoadHomeAssets.coin);
 		Image yuanbao = new Image(LoadHomeAssets.yuanbao);
 		
 		Division coinDiv = new Division(panel.getWidth()/2 , coin.getHeight());
-		// The placeholder text only shows until regist sets the real amount.
+		// The placeholder text only shows until updateHome sets the real amount.
 		coinLabel = new Label("999999999" , Assets.skin);
 		/*****************Coin ***********************/
 		coinDiv.add(coin).left().padLeft(5);
@@ -108,7 +108,7 @@ public class HomeScreen extends GameScreen{
 		professionLabel.setPosition(professionDiv.getX() + 19 , professionDiv.getY() + 90);
 		professionDiv.addActor(professionLabel, true);
 		professionDiv.setPosition(playerInfoDiv.getWidth()-110, 40);
-		// Both groups stay hidden until regist has filled them from the server reply, so the empty
+		// Both groups stay hidden until updateHome has filled them from the server reply, so the empty
 		// labels are never shown.
 		professionDiv.setVisible(false);
 		infoDivision.setVisible(false);
@@ -163,7 +163,7 @@ public class HomeScreen extends GameScreen{
 		}
 	}
 	@Request("updateHome")
-	public void regist(@SrcParam JSONObject json){
+	public void updateHome(@SrcParam JSONObject json){
 		try {
 			// UserInfo must be stored and its level and profession copied onto the hero before
 			// hero.init(), so init sees the current values.

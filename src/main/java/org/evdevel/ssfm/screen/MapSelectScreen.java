@@ -160,7 +160,7 @@ public class MapSelectScreen extends UIScreen {
 		divi.add(nextImage);
 		divi.pack();
 		divi.setPosition((gameLayout.getWidth() - divi.getWidth()) / 2, 50);
-		// Read after the Singleton has been given its UserInfo (regist on the home screen sets
+		// Read after the Singleton has been given its UserInfo (updateHome on the home screen sets
 		// it); with none present this throws NullPointerException.
 		maxMap = Singleton.getIntance().getUserInfo().getUser_progress() / 100;
 		group = new SelectMapGroup(900, 289);

@@ -209,15 +209,15 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener {
 						addJsonArray.remove((Integer) equipment.getId());
 					else
 						delJsonArray.add(equipment.getId());
-					Equipment equipment2 = setHeroEquipment(equipment);
-					if (equipment2 != null) {// 如果原来有装备
-						currentList.add(currentIndex, equipment2);// 放入背包
+					Equipment oldEquipment = setHeroEquipment(equipment);
+					if (oldEquipment != null) {// 如果原来有装备
+						currentList.add(currentIndex, oldEquipment);// 放入背包
 						// An item that was deleted earlier in the session and now comes back
 						// cancels its delete entry rather than being listed as added.
-						if (delJsonArray.contains(equipment2.getId()))
-							delJsonArray.remove((Integer) equipment2.getId());
+						if (delJsonArray.contains(oldEquipment.getId()))
+							delJsonArray.remove((Integer) oldEquipment.getId());
 						else
-							addJsonArray.add(equipment2.getId());
+							addJsonArray.add(oldEquipment.getId());
 					}
 
 					// Selection is cleared before the rebuild so currentIndex does not point at a

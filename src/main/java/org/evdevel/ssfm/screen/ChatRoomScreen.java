@@ -37,7 +37,7 @@ public class ChatRoomScreen extends UIScreen {
 	 private ListView listView;
 	 private ChatRoomAdapter adapter;
 	 private EditView editView;
-	 private List objectByList;
+	 private List chatRooms;
 
 	@Override
 	protected void build() {
@@ -132,8 +132,8 @@ public class ChatRoomScreen extends UIScreen {
 	@Request("chatHistory")
 	public void chatHistory(@SrcParam JSONArray result){
 		try {
-			objectByList = (List) Tools.getObjectByList(result, ChatRoom.class);
-			adapter.setItems(objectByList);
+			chatRooms = (List) Tools.getObjectByList(result, ChatRoom.class);
+			adapter.setItems(chatRooms);
 			listView.setAdapter(adapter);
 			listView.getScrollPane().layout();
 			listView.getScrollPane().setScrollY(listView.getScrollPane().getMaxY());

@@ -63,7 +63,7 @@ public class CoreScreen extends GameScreen implements WorldListener{
 	
 	private float curenergy;
 	
-	protected Set<MonsterAction> set;
+	protected Set<MonsterAction> contactedMonsters;
 	
 	protected Stage stage;
 	
@@ -128,7 +128,7 @@ public class CoreScreen extends GameScreen implements WorldListener{
 		deadmonsterActions = new ArrayList<MonsterAction>();
 		bullets = new ArrayList<Bullet>();
 		deadbullets = new ArrayList<Bullet>();
-		set = new HashSet<MonsterAction>();
+		contactedMonsters = new HashSet<MonsterAction>();
 		MoveStage moveStage = new MoveStage(960.0f, 540.0f);
 		backStage.addActor(moveStage);
 		combatArea = new CombatArea(960.0f, 540.0f);
@@ -276,7 +276,7 @@ public class CoreScreen extends GameScreen implements WorldListener{
 			monsterAction.remove();
 			deadmonsterActions.add(monsterAction);
 			// Removing the monster from the set lets a reused instance deal contact damage again.
-			if (set.contains(monsterAction))set.remove(monsterAction);
+			if (contactedMonsters.contains(monsterAction))contactedMonsters.remove(monsterAction);
 		}
 	}
 	
@@ -408,12 +408,12 @@ public class CoreScreen extends GameScreen implements WorldListener{
 					float distanceY = Math.abs(m.getY() - roleAction.getY());
 					// The set allows each non-melee monster only one contact exchange; it leaves
 					// the set only in recycleMonster.
-					if(aHalfWidth + rHalfWidth > distanceX && aHalfHeight + rHalfHeight > distanceY && !set.contains(m)){
+					if(aHalfWidth + rHalfWidth > distanceX && aHalfHeight + rHalfHeight > distanceY && !contactedMonsters.contains(m)){
 						m.injured(roleAction.hero.getAttack());
 						if(!roleAction.wudi){
 							roleAction.injured(m.attack);
 						}
-						set.add(m);
+						contactedMonsters.add(m);
 					}
 				}
 			}

@@ -256,9 +256,9 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 					try
 					{
 
-						MessageDialog dialog2 = MessageDialog.make("是", "否", "确定删除该邮件！");
-						dialog2.show(BaseGame.getIntance().getBaseScreen().getGameStage());
-						dialog2.setLeftClickListener(new OnClickListener()
+						MessageDialog dialog = MessageDialog.make("是", "否", "确定删除该邮件！");
+						dialog.show(BaseGame.getIntance().getBaseScreen().getGameStage());
+						dialog.setLeftClickListener(new OnClickListener()
 						{
 							@Override
 							public void onClick(Actor actor)

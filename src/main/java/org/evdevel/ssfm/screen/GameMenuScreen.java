@@ -71,8 +71,8 @@ public class GameMenuScreen extends UIScreen{
 				settingDialog.show(getGameStage());
 				break;
 			case 2://返回
-				MessageDialog dialog2 = MessageDialog.make(PubAssets.yesorno[0],PubAssets.yesorno[1], LoadHomeAssets.back_font);
-				dialog2.setLeftClickListener(new OnClickListener() {
+				MessageDialog backDialog = MessageDialog.make(PubAssets.yesorno[0],PubAssets.yesorno[1], LoadHomeAssets.back_font);
+				backDialog.setLeftClickListener(new OnClickListener() {
 					@Override
 					public void onClick(Actor actor) {
 						// The screen is switched before "offline" is sent to the server.
@@ -80,7 +80,7 @@ public class GameMenuScreen extends UIScreen{
 						BaseGame.getIntance().controller.send("offline");
 					}
 				});
-				dialog2.show(gameStage);
+				backDialog.show(gameStage);
 				break;
 			}
 		}

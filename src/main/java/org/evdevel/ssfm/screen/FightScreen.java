@@ -427,8 +427,8 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 	}
 
 	@Override
-	public void updateRoleInfo(float dt) {
-		super.updateRoleInfo(dt);
+	public void updateRoleInfo(float percent) {
+		super.updateRoleInfo(percent);
 		bloodLabel.setText("血量:"+(int)(articleBlood.getPercent()*Singleton.getIntance().getHero().hp)+"/"+Singleton.getIntance().getHero().hp);
 	}
 	@Override

@@ -2,8 +2,8 @@ package org.evdevel.ssfm;
 
 import static org.evdevel.ssfm.GameHarness.DB;
 import static org.evdevel.ssfm.GameHarness.sql;
-import static org.evdevel.ssfm.MenuJobsTest.dialog;
-import static org.evdevel.ssfm.MenuJobsTest.startGame;
+import static org.evdevel.ssfm.MenuTest.dialog;
+import static org.evdevel.ssfm.MenuTest.startGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,10 +33,10 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The jobs behind the home screen's wheel (bag, upgrade, unlock, shop, tasks, the tutorial's
+ * What the home screen's wheel opens (bag, upgrade, unlock, shop, tasks, the tutorial's
  * pages), run through GameManager on the headless backend.
  */
-public class HomeMenuBarJobsTest {
+public class HomeMenuBarTest {
 	private GameHarness game;
 
 	@After

@@ -35,9 +35,9 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The start menu's jobs, run through GameManager on the headless backend.
+ * The start menu and what it opens, run through GameManager on the headless backend.
  */
-public class MenuJobsTest {
+public class MenuTest {
 	private GameHarness game;
 
 	@After

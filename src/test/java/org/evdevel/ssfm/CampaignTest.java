@@ -2,9 +2,9 @@ package org.evdevel.ssfm;
 
 import static org.evdevel.ssfm.GameHarness.DB;
 import static org.evdevel.ssfm.GameHarness.sql;
-import static org.evdevel.ssfm.MenuJobsTest.awaitHome;
-import static org.evdevel.ssfm.MenuJobsTest.dialog;
-import static org.evdevel.ssfm.MenuJobsTest.startGame;
+import static org.evdevel.ssfm.MenuTest.awaitHome;
+import static org.evdevel.ssfm.MenuTest.dialog;
+import static org.evdevel.ssfm.MenuTest.startGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,10 +46,10 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The campaign's jobs: map and section select, the fight and its controls, its win and
+ * The campaign: map and section select, the fight and its controls, its win and
  * loss, pausing it; run through GameManager on the headless backend.
  */
-public class CampaignJobsTest {
+public class CampaignTest {
 	private GameHarness game;
 	/** The monster the player in play() goes for. */
 	private MonsterAction target;
@@ -90,7 +90,7 @@ public class CampaignJobsTest {
 
 	/** The coins shown in the fight. */
 	static int coins(GameHarness game) throws Exception {
-		return Integer.parseInt(MenuJobsTest.label(game, "铜钱:").substring(3));
+		return Integer.parseInt(MenuTest.label(game, "铜钱:").substring(3));
 	}
 
 	/** The fight's image of this region of the fight atlas (render thread). */
@@ -162,7 +162,7 @@ public class CampaignJobsTest {
 		game.hideMessages();
 		game.click(game.onRender(() -> game.find("8")));
 		game.await(MapSelectScreen.class);
-		assertNotNull(game.onRender(() -> MenuJobsTest.label(game, "进入黑暗结界")));
+		assertNotNull(game.onRender(() -> MenuTest.label(game, "进入黑暗结界")));
 		game.click(game.onRender(() -> game.find("next")));
 		game.click(game.onRender(() -> game.find("join")));
 		game.await(() -> game.toasts.contains("光明结界暂未解锁!"));
@@ -284,7 +284,7 @@ public class CampaignJobsTest {
 		play(fight, () -> !game.all(FightOverDialog.class).isEmpty());
 		assertNull(game.onRender(() -> role(game)));
 		assertNotNull(game.onRender(() -> image(game, "126")));
-		assertNull(game.onRender(() -> MenuJobsTest.label(game, "等级 ")));
+		assertNull(game.onRender(() -> MenuTest.label(game, "等级 ")));
 		assertEquals("110", sql(DB, "select user_progress from user"));
 		assertEquals("0", sql(DB, "select user_exp from user"));
 	}

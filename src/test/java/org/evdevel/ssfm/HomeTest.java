@@ -2,10 +2,10 @@ package org.evdevel.ssfm;
 
 import static org.evdevel.ssfm.GameHarness.DB;
 import static org.evdevel.ssfm.GameHarness.sql;
-import static org.evdevel.ssfm.MenuJobsTest.dialog;
-import static org.evdevel.ssfm.MenuJobsTest.label;
-import static org.evdevel.ssfm.MenuJobsTest.startGame;
-import static org.evdevel.ssfm.MenuJobsTest.type;
+import static org.evdevel.ssfm.MenuTest.dialog;
+import static org.evdevel.ssfm.MenuTest.label;
+import static org.evdevel.ssfm.MenuTest.startGame;
+import static org.evdevel.ssfm.MenuTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -23,10 +23,10 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The home screen's jobs (the player's panel, the first visit's tutorial prompt) and the server
+ * The home screen (the player's panel, the first visit's tutorial prompt) and the server
  * messages of a shown dialog, run through GameManager on the headless backend.
  */
-public class HomeJobsTest {
+public class HomeTest {
 	private GameHarness game;
 
 	@After

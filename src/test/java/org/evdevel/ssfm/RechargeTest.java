@@ -2,8 +2,8 @@ package org.evdevel.ssfm;
 
 import static org.evdevel.ssfm.GameHarness.DB;
 import static org.evdevel.ssfm.GameHarness.sql;
-import static org.evdevel.ssfm.MenuJobsTest.dialog;
-import static org.evdevel.ssfm.MenuJobsTest.startGame;
+import static org.evdevel.ssfm.MenuTest.dialog;
+import static org.evdevel.ssfm.MenuTest.startGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +27,7 @@ import org.junit.Test;
  * a buy makes the pack's order on the server and hands it to the carrier's billing, which answers
  * unpaid: the player is told.
  */
-public class RechargeJobTest {
+public class RechargeTest {
 	private GameHarness game;
 
 	@After

@@ -41,7 +41,6 @@ import org.evdevel.ssfm.screen.HomeScreen;
 import org.evdevel.ssfm.screen.MapSelectScreen;
 import org.evdevel.ssfm.screen.SectionSelectScreen;
 import org.evdevel.ssfm.utils.Singleton;
-import org.evdevel.ssfm.vo.Monster;
 import org.junit.After;
 import org.junit.Test;
 
@@ -277,7 +276,7 @@ public class CampaignTest {
 		FightScreen fight = enterSection(game, "0");
 		// the section's monsters hit as hard as the hero has hit points
 		game.onRender(() -> {
-			((Monster) PubAssets.monsters.getMonsterMap().get("z11")).setAttack(1000);
+			PubAssets.monsters.getMonsterMap().get("z11").setAttack(1000);
 			return null;
 		});
 		readStory(game);

@@ -118,8 +118,8 @@ public class HomeMenuBarTest {
 
 	@Test
 	public void bagEquipsAndDiscardsAndKeepsTheLoadoutSavedOnLeaving() throws Exception {
-		int p = home();
-		int oldWeapon = p * 25 + 1, weapon = p * 25 + 6, armour = p < 2 ? 106 : 126;
+		int profession = home();
+		int oldWeapon = profession * 25 + 1, weapon = profession * 25 + 6, armour = profession < 2 ? 106 : 126;
 		sql(DB, "insert into bag values (null, 1, ?, 0), (null, 1, ?, 0), (null, 1, 149, 0)", weapon, armour);
 		open(0, BagScreen.class);
 		assertEquals(Arrays.asList(weapon), grid());
@@ -197,8 +197,8 @@ public class HomeMenuBarTest {
 
 	@Test
 	public void shopSellsForCopperAndYuanbaoWhatTheHeroMayUseAndCanPay() throws Exception {
-		int p = home();
-		int armour = p < 2 ? 0 : 1;
+		int profession = home();
+		int armour = profession < 2 ? 0 : 1;
 		open(3, ShopScreen.class);
 		// the grid scrolls with the mouse wheel
 		game.await(() -> {
@@ -210,12 +210,12 @@ public class HomeMenuBarTest {
 			pane.fire(wheel);
 			return pane.getScrollY() > 0;
 		});
-		select(p);
+		select(profession);
 		press("coin");
 		confirm();
 		awaitQuery("8000", "select user_mcoin from user");
 		game.await(() -> label("8000") != null);
-		select(4 + p);
+		select(4 + profession);
 		press("yuanbao");
 		confirm();
 		awaitQuery("10", "select user_hcoin from user");
@@ -226,7 +226,7 @@ public class HomeMenuBarTest {
 		assertTrue(game.toasts.contains("您的元宝不够，请充值！"));
 		press("coin");
 		assertTrue(game.toasts.contains("这件装备不能用铜钱购买!"));
-		select((p + 1) % 4);
+		select((profession + 1) % 4);
 		press("coin");
 		assertTrue(game.toasts.get(game.toasts.size() - 1).startsWith("这件武器只能"));
 		assertEquals(0, (int) game.onRender(() -> game.all(MessageDialog.class).size()));
@@ -236,7 +236,7 @@ public class HomeMenuBarTest {
 		press("coin");
 		confirm();
 		awaitQuery("6500", "select user_mcoin from user");
-		assertEquals("141,145," + (p * 25 + 6) + "," + (p * 25 + 11) + "," + (p < 2 ? 106 : 126),
+		assertEquals("141,145," + (profession * 25 + 6) + "," + (profession * 25 + 11) + "," + (profession < 2 ? 106 : 126),
 				sql(DB, "select group_concat(equip) from (select equip from bag order by id)"));
 	}
 

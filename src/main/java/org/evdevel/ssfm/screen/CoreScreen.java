@@ -27,6 +27,7 @@ import org.evdevel.ssfm.actor.Bullet;
 import org.evdevel.ssfm.actor.CombatArea;
 import org.evdevel.ssfm.actor.MoveStage;
 import org.evdevel.ssfm.actor.SavingAtrack;
+import org.evdevel.ssfm.assets.Assets;
 import org.evdevel.ssfm.assets.LoadFightingAssets;
 import org.evdevel.ssfm.assets.PubAssets;
 import org.evdevel.ssfm.dialog.GamePause;
@@ -62,7 +63,7 @@ public class CoreScreen extends GameScreen implements WorldListener{
 	
 	private float curenergy;
 	
-	protected Set<MonsterAction> set;
+	protected Set<MonsterAction> contactedMonsters;
 	
 	protected Stage stage;
 	
@@ -127,7 +128,7 @@ public class CoreScreen extends GameScreen implements WorldListener{
 		deadmonsterActions = new ArrayList<MonsterAction>();
 		bullets = new ArrayList<Bullet>();
 		deadbullets = new ArrayList<Bullet>();
-		set = new HashSet<MonsterAction>();
+		contactedMonsters = new HashSet<MonsterAction>();
 		MoveStage moveStage = new MoveStage(960.0f, 540.0f);
 		backStage.addActor(moveStage);
 		combatArea = new CombatArea(960.0f, 540.0f);
@@ -167,7 +168,7 @@ public class CoreScreen extends GameScreen implements WorldListener{
 							// does not start paused.
 							Singleton.getIntance().setPause(false);
 							setCorePause(false);
-							GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+							GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 							break;
 						default:
 							break;
@@ -232,7 +233,7 @@ public class CoreScreen extends GameScreen implements WorldListener{
 	@Override
 	public RoleAction findTarget(){
 		//返回存活状态下的角色作为目标
-		if(roleAction == null||(roleAction!=null&&roleAction.stated==3))return null;
+		if(roleAction == null||(roleAction!=null&&roleAction.stated==RoleAction.DEAD))return null;
 		else
 			return roleAction;
 	}
@@ -275,7 +276,7 @@ public class CoreScreen extends GameScreen implements WorldListener{
 			monsterAction.remove();
 			deadmonsterActions.add(monsterAction);
 			// Removing the monster from the set lets a reused instance deal contact damage again.
-			if (set.contains(monsterAction))set.remove(monsterAction);
+			if (contactedMonsters.contains(monsterAction))contactedMonsters.remove(monsterAction);
 		}
 	}
 	
@@ -407,12 +408,12 @@ public class CoreScreen extends GameScreen implements WorldListener{
 					float distanceY = Math.abs(m.getY() - roleAction.getY());
 					// The set allows each non-melee monster only one contact exchange; it leaves
 					// the set only in recycleMonster.
-					if(aHalfWidth + rHalfWidth > distanceX && aHalfHeight + rHalfHeight > distanceY && !set.contains(m)){
+					if(aHalfWidth + rHalfWidth > distanceX && aHalfHeight + rHalfHeight > distanceY && !contactedMonsters.contains(m)){
 						m.injured(roleAction.hero.getAttack());
 						if(!roleAction.wudi){
 							roleAction.injured(m.attack);
 						}
-						set.add(m);
+						contactedMonsters.add(m);
 					}
 				}
 			}

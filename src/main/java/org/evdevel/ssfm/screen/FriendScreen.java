@@ -38,7 +38,6 @@ import org.evdevel.ssfm.enums.LoadType;
 import org.evdevel.ssfm.role.RoleAction;
 import org.evdevel.ssfm.utils.Singleton;
 import org.evdevel.ssfm.utils.Tools;
-import org.evdevel.ssfm.vo.Equipment;
 
 /**
  * 好友界面：好友、推荐、查询、信件四个标签页
@@ -206,7 +205,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 						// The result is not used; the call is made only before the PK screen is
 						// pushed.
 						Singleton.getIntance().getRandomIndex();
-						GameManager.getIntance().push(new PKScreen(currentList.get(FriendScreen.this.index)), LoadType.NODISS_LOAD, 2, true);
+						GameManager.getIntance().push(new PKScreen(currentList.get(FriendScreen.this.index)), LoadType.NODISS_LOAD, Assets.STATED_FIGHT, true);
 					}
 					catch (Exception e)
 					{
@@ -257,9 +256,9 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 					try
 					{
 
-						MessageDialog dialog2 = MessageDialog.make("是", "否", "确定删除该邮件！");
-						dialog2.show(BaseGame.getIntance().getBaseScreen().getGameStage());
-						dialog2.setLeftClickListener(new OnClickListener()
+						MessageDialog dialog = MessageDialog.make("是", "否", "确定删除该邮件！");
+						dialog.show(BaseGame.getIntance().getBaseScreen().getGameStage());
+						dialog.setLeftClickListener(new OnClickListener()
 						{
 							@Override
 							public void onClick(Actor actor)
@@ -451,7 +450,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 				public void clicked(InputEvent event, float x, float y)
 				{
 					RoleAction roleAction = (RoleAction) event.getListenerActor();
-					roleAction.setStated(1);
+					roleAction.setStated(RoleAction.MELEE_ATTACK);
 					super.clicked(event, x, y);
 				}
 			});
@@ -570,7 +569,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 			label.setText("姓名:" + Singleton.getIntance().getUserInfo().getUser_nickname() + "\n称号:"
 					+ Tools.getChenghaoString(Singleton.getIntance().getUserInfo().user_progress, Singleton.getIntance().getUserInfo().getUser_max_task()) + "\n积分:"
 					+ Singleton.getIntance().getUserInfo().getUser_energy() + "\n武器:"
-					+ ((Equipment) PubAssets.equipments.getEquipMap().get(Singleton.getIntance().getHero().getWeapon())).getName());
+					+ PubAssets.equipments.getEquipMap().get(Singleton.getIntance().getHero().getWeapon()).getName());
 			this.index = -1;
 			for (int i = 0; i < 4; i++)
 				roleActions[i].setVisible(false);
@@ -587,7 +586,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 				label.setText("姓名:" + currentList.get(this.index).getUser_nickname() + "\n称号:"
 						+ Tools.getChenghaoString(currentList.get(this.index).user_progress, currentList.get(this.index).getUser_max_task()) + "\n积分:"
 						+ currentList.get(this.index).getUser_energy() + "\n武器:"
-						+ ((Equipment) PubAssets.equipments.getEquipMap().get(currentList.get(this.index).getWeapon())).getName());
+						+ PubAssets.equipments.getEquipMap().get(currentList.get(this.index).getWeapon()).getName());
 				for (int i = 0; i < 4; i++)
 					roleActions[i].setVisible(false);
 				roleActions[currentList.get(this.index).getUser_profession()].setVisible(true);

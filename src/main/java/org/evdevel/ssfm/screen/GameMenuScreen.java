@@ -11,6 +11,7 @@ import com.evdevel.gdx.core.interfaces.OnClickListener;
 
 import org.evdevel.ssfm.Button;
 import org.evdevel.ssfm.MessageDialog;
+import org.evdevel.ssfm.assets.Assets;
 import org.evdevel.ssfm.assets.LoadHomeAssets;
 import org.evdevel.ssfm.assets.PubAssets;
 import org.evdevel.ssfm.dialog.HelpDialog;
@@ -70,16 +71,16 @@ public class GameMenuScreen extends UIScreen{
 				settingDialog.show(getGameStage());
 				break;
 			case 2://返回
-				MessageDialog dialog2 = MessageDialog.make(PubAssets.yesorno[0],PubAssets.yesorno[1], LoadHomeAssets.back_font);
-				dialog2.setLeftClickListener(new OnClickListener() {
+				MessageDialog backDialog = MessageDialog.make(PubAssets.yesorno[0],PubAssets.yesorno[1], LoadHomeAssets.back_font);
+				backDialog.setLeftClickListener(new OnClickListener() {
 					@Override
 					public void onClick(Actor actor) {
 						// The screen is switched before "offline" is sent to the server.
-						BaseGame.getIntance().change(new MenuScreen(), LoadType.NODISS_LOAD, 1, true);
+						BaseGame.getIntance().change(new MenuScreen(), LoadType.NODISS_LOAD, Assets.STATED_MENU, true);
 						BaseGame.getIntance().controller.send("offline");
 					}
 				});
-				dialog2.show(gameStage);
+				backDialog.show(gameStage);
 				break;
 			}
 		}

@@ -2,8 +2,8 @@ package org.evdevel.ssfm;
 
 import static org.evdevel.ssfm.GameHarness.DB;
 import static org.evdevel.ssfm.GameHarness.sql;
-import static org.evdevel.ssfm.MenuJobsTest.dialog;
-import static org.evdevel.ssfm.MenuJobsTest.startGame;
+import static org.evdevel.ssfm.MenuTest.dialog;
+import static org.evdevel.ssfm.MenuTest.startGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,10 +33,10 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The jobs behind the home screen's wheel (bag, upgrade, unlock, shop, tasks, the tutorial's
+ * What the home screen's wheel opens (bag, upgrade, unlock, shop, tasks, the tutorial's
  * pages), run through GameManager on the headless backend.
  */
-public class HomeMenuBarJobsTest {
+public class HomeMenuBarTest {
 	private GameHarness game;
 
 	@After
@@ -118,8 +118,8 @@ public class HomeMenuBarJobsTest {
 
 	@Test
 	public void bagEquipsAndDiscardsAndKeepsTheLoadoutSavedOnLeaving() throws Exception {
-		int p = home();
-		int oldWeapon = p * 25 + 1, weapon = p * 25 + 6, armour = p < 2 ? 106 : 126;
+		int profession = home();
+		int oldWeapon = profession * 25 + 1, weapon = profession * 25 + 6, armour = profession < 2 ? 106 : 126;
 		sql(DB, "insert into bag values (null, 1, ?, 0), (null, 1, ?, 0), (null, 1, 149, 0)", weapon, armour);
 		open(0, BagScreen.class);
 		assertEquals(Arrays.asList(weapon), grid());
@@ -197,8 +197,8 @@ public class HomeMenuBarJobsTest {
 
 	@Test
 	public void shopSellsForCopperAndYuanbaoWhatTheHeroMayUseAndCanPay() throws Exception {
-		int p = home();
-		int armour = p < 2 ? 0 : 1;
+		int profession = home();
+		int armour = profession < 2 ? 0 : 1;
 		open(3, ShopScreen.class);
 		// the grid scrolls with the mouse wheel
 		game.await(() -> {
@@ -210,12 +210,12 @@ public class HomeMenuBarJobsTest {
 			pane.fire(wheel);
 			return pane.getScrollY() > 0;
 		});
-		select(p);
+		select(profession);
 		press("coin");
 		confirm();
 		awaitQuery("8000", "select user_mcoin from user");
 		game.await(() -> label("8000") != null);
-		select(4 + p);
+		select(4 + profession);
 		press("yuanbao");
 		confirm();
 		awaitQuery("10", "select user_hcoin from user");
@@ -226,7 +226,7 @@ public class HomeMenuBarJobsTest {
 		assertTrue(game.toasts.contains("您的元宝不够，请充值！"));
 		press("coin");
 		assertTrue(game.toasts.contains("这件装备不能用铜钱购买!"));
-		select((p + 1) % 4);
+		select((profession + 1) % 4);
 		press("coin");
 		assertTrue(game.toasts.get(game.toasts.size() - 1).startsWith("这件武器只能"));
 		assertEquals(0, (int) game.onRender(() -> game.all(MessageDialog.class).size()));
@@ -236,7 +236,7 @@ public class HomeMenuBarJobsTest {
 		press("coin");
 		confirm();
 		awaitQuery("6500", "select user_mcoin from user");
-		assertEquals("141,145," + (p * 25 + 6) + "," + (p * 25 + 11) + "," + (p < 2 ? 106 : 126),
+		assertEquals("141,145," + (profession * 25 + 6) + "," + (profession * 25 + 11) + "," + (profession < 2 ? 106 : 126),
 				sql(DB, "select group_concat(equip) from (select equip from bag order by id)"));
 	}
 

@@ -34,11 +34,11 @@ public class LoadFightingAssets extends LoadObjectAssets {
 	protected void getTextures() {
 		// Must run after loading finishes, since get fails for assets the manager has not loaded
 		// yet.
-		atlas_map = (TextureAtlas) assetManager.get("map/map"+index+".pack");
+		atlas_map = assetManager.get("map/map"+index+".pack");
 		for (Texture t : atlas_map.getTextures())
 			t.setFilter(Texture.TextureFilter.Linear,  Texture.TextureFilter.Linear);
 		
-		atlas_core = (TextureAtlas) assetManager.get("img/core.pack");
+		atlas_core = assetManager.get("img/core.pack");
 		for (Texture t : atlas_core.getTextures())
 			t.setFilter(Texture.TextureFilter.Linear,  Texture.TextureFilter.Linear);
 		

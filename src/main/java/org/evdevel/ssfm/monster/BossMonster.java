@@ -196,8 +196,8 @@ public class BossMonster extends MonsterAction {
 		if (moveTo != null) {
 			removeAction(moveTo);
 		}
-		float dx2 =   (float) (dx - getX());
-		float dy2 =  (float) (dy - getY());
+		float dx2 =   dx - getX();
+		float dy2 =  dy - getY();
 		float dis = (float) Math.sqrt(dx2*dx2+dy2*dy2);
 		// A 300 pixel distance takes 3 seconds at this speed.
 		float duration = (float) (dis / 100.0);//按每秒100像素的速度移动

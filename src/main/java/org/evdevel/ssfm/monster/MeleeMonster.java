@@ -152,7 +152,7 @@ public class MeleeMonster extends LittleMonster {
 		}
 		float dis = (float) Math.sqrt((x - getX()) * (x - getX()) + (y - getY()) * (y - getY()));
 		// Walks at 100 units per second, twice the entry speed.
-		moveTo = Actions.moveTo(x, y, (float) (dis / 100));
+		moveTo = Actions.moveTo(x, y, dis / 100);
 		addAction(moveTo);
 	}
 }

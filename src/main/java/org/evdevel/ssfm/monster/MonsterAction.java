@@ -53,7 +53,7 @@ public abstract class MonsterAction extends ArcticAction {
 		// The monster key is the first character of the name followed by the 1-based map and
 		// section numbers.
 		String mon = name.substring(0, 1);
-		monster = (Monster) PubAssets.monsters.getMonsterMap().get(mon+ (Singleton.getIntance().getCurMapIndex() + 1)+ (Singleton.getIntance().getCurSectionIndex() + 1));
+		monster = PubAssets.monsters.getMonsterMap().get(mon+ (Singleton.getIntance().getCurMapIndex() + 1)+ (Singleton.getIntance().getCurSectionIndex() + 1));
 		hp = monster.getHp();
 		curHp = hp;
 		attack = monster.getAttack();

@@ -213,7 +213,7 @@ public class RivalMonster extends MonsterAction {
 			reachTarget.setRunnable(runnable);
 		
 		// The optional runnable runs only after the full move, at 100 units per second.
-		moveTo = Actions.sequence(Actions.moveTo(x, y, (float) (dis / 100)) , reachTarget );
+		moveTo = Actions.sequence(Actions.moveTo(x, y, dis / 100) , reachTarget );
 		addAction(moveTo);
 	}
 }

@@ -97,15 +97,15 @@ public class BossMonster extends MonsterAction {
 
 			// Only bit 0 is used because walkState is always 0 here.
 			switch (attackState | walkState) {
-			case 0b000:// 静止0
-				if (stated == 1) {// 改变状态
+			case WALK:// 静止0
+				if (stated == ATTACK) {// 改变状态
 					if (animationFinished)
-						setStated(0);
+						setStated(WALK);
 				} else
-					setStated(0);
+					setStated(WALK);
 				break;
-			case 0b001:// 可攻击(攻击) 1
-				setStated(1);
+			case ATTACK:// 可攻击(攻击) 1
+				setStated(ATTACK);
 				break;
 			default:
 				break;
@@ -113,7 +113,7 @@ public class BossMonster extends MonsterAction {
 		}
 		if (isAnimationFinished) {
 			switch (animationEventType) {
-			case 1://攻击阶段
+			case ATTACK://攻击阶段
 				if (arrive) {
 					switch (paths[index][0]) {
 					case NORMAL://普通
@@ -179,7 +179,7 @@ public class BossMonster extends MonsterAction {
 
 				}
 				break;
-			case 2://死亡阶段
+			case DEAD://死亡阶段
 				PubAssets.soundPool.play(PubAssets.sound_bossdead);
 				if (animationFinished) {
 					worldListener.recycleMonster(this);

@@ -80,18 +80,18 @@ public abstract class BulletMonster extends LittleMonster {
 		if (!isDead) {
 			switch (attackState) {
 			case 1: // 可攻击(攻击) 1
-				setStated(1);
+				setStated(ATTACK);
 				break;
 			
 			default:
 				if (animationFinished)
-					setStated(0);
+					setStated(WALK);
 				break;
 			}
 		}
 		if (isAnimationFinished) {
 			switch (animationEventType) {
-			case 1:// 攻击阶段
+			case ATTACK:// 攻击阶段
 				// The shot leaves on frame 1 of the attack animation and aims at the target's
 				// current position.
 				if (frameIndex == 1) {// 第1帧发射
@@ -104,7 +104,7 @@ public abstract class BulletMonster extends LittleMonster {
 					}
 				}
 				break;
-			case 2:// 死亡阶段
+			case DEAD:// 死亡阶段
 				if (animationFinished) {
 					// Reports the kill before it is recycled; a run-away path recycles without
 					// killedMonster.

@@ -41,7 +41,7 @@ public class DashMonster extends LittleMonster {
 		}
 		if (isAnimationFinished) {
 			switch (animationEventType) {
-			case 2:// 死亡阶段
+			case DEAD:// 死亡阶段
 				if (animationFinished) {
 					// Here the monster is recycled before killedMonster, the reverse of
 					// BulletMonster.

@@ -54,7 +54,7 @@ public class MeleeMonster extends LittleMonster {
 
 			RoleAction target = findTarget();
 			if (target == null) {
-				setStated(0);
+				setStated(WALK);
 				return;
 			}
 			float[] pianyi = target.getAttackPoint(this);

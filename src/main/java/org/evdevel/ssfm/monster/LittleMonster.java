@@ -23,8 +23,7 @@ public abstract class LittleMonster extends MonsterAction {
 	public LittleMonster(String name) {
 		super(name);
 		// 0 enters from the top, 1 from the right, 2 from the bottom.
-		int ww = random.nextInt(3);
-		switch (ww) {
+		switch (random.nextInt(3)) {
 		case 0:// 上
 			float x = random.nextFloat() * (540 - (int) getHeight()) + 420 + getHeight();
 			setPosition(x, 540);

@@ -41,7 +41,7 @@ public class BossMonster extends MonsterAction {
 				{ THROUGHOUT,660,(int)((540-getHeight())/2) }, { NORMAL,810,(int) (540 - getHeight()) }, { THROUGHOUT,(int)(960-getWidth()/2),(int)((540-getHeight())/2) }, { NORMAL,810,0 }
 
 		};
-		BossMonster.this.attackInterval = System.currentTimeMillis();
+		attackInterval = System.currentTimeMillis();
 		invincible=true;
 		// Starts off-screen to the right and stays invincible until the entry move to x=660 ends,
 		// and then index moves to point 1.

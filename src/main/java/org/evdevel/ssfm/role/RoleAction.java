@@ -194,15 +194,15 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 	 * the same monster always gets the same point.
 	 */
 	public float[] getAttackPoint(MonsterAction monster) {
-		float[] arcticAction = pointMap.get(monster);
-		if (arcticAction == null) {
+		float[] point = pointMap.get(monster);
+		if (point == null) {
 			float r = random.nextFloat() * 120 - 60;
-			arcticAction = new float[] {
+			point = new float[] {
 					(float) (100 * Math.cos(r * Math.PI / 180)),
 					(float) (100 * Math.sin(r * Math.PI / 180)) };
-			pointMap.put(monster, arcticAction);
+			pointMap.put(monster, point);
 		}
-		return arcticAction;
+		return point;
 	}
 	
 	/**

@@ -122,8 +122,8 @@ public class Roles<T> {
 					e.printStackTrace();
 				}
 			}
-			for (RoleInfo equipment : src) {
-				// 判断equipment是否满足conds
+			for (RoleInfo role : src) {
+				// 判断role是否满足conds
 				for (JSONObject cond : conds) {
 					if (cond == null)
 						continue;
@@ -136,13 +136,13 @@ public class Roles<T> {
 							String condi = key.substring(0, key.length() - 1);// 条件属性
 							// The public field is looked up only to know its declared type for the
 							// > and < comparisons.
-							Field f = equipment.getClass().getField(condi);
+							Field f = role.getClass().getField(condi);
 							String re = condi.charAt(0) + "";
 							String p = re.toUpperCase()
 									+ condi.substring(1, condi.length());
-							Method m = equipment.getClass().getMethod(
+							Method m = role.getClass().getMethod(
 									"get" + p);
-							Object fv = m.invoke(equipment).toString();
+							Object fv = m.invoke(role).toString();
 							System.err.println(fv + "----" + p);
 							// In each case, a passing test continues to the next key.
 							switch (key.charAt(key.length() - 1)) {
@@ -200,7 +200,7 @@ public class Roles<T> {
 					// The first matching condition adds the role once and stops, so a role is
 					// never added twice.
 					if (isMatch) {
-						result.add(equipment);
+						result.add(role);
 						break;
 					}
 				}

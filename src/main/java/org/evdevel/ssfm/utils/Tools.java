@@ -296,9 +296,9 @@ public class Tools {
 	@SuppressWarnings("unchecked")
 	public static Object getObjectByMap(JSONObject json, Class<?> type) {
 		Iterator iterator = json.keys();
-		Object obj = null;
+		Object instance = null;
 		try {
-			obj = type.newInstance();
+			instance = type.newInstance();
 			while (iterator.hasNext()) {
 				String key = (String) iterator.next();
 				// 过滤基本信息
@@ -311,7 +311,7 @@ public class Tools {
 				Method method = type.getMethod("set" + initcap(key), filed.getType());
 				Object value = get(json, key, filed.getType());
 				if (value != null) {
-					method.invoke(obj, value);
+					method.invoke(instance, value);
 				}
 			}
 		} catch (Exception e) {
@@ -319,7 +319,7 @@ public class Tools {
 			// null if construction failed, is still returned.
 			e.printStackTrace();
 		}
-		return obj;
+		return instance;
 	}
 
 	// 每5个字符为一项奖励

@@ -191,14 +191,14 @@ public class BossMonster extends MonsterAction {
 
 
 	// 行走到指定地点
-	public void walkTo(float dx, float dy,final Runnable onArrive) {
+	public void walkTo(float x, float y,final Runnable onArrive) {
 		// Removing the old move keeps two moveTo actions from fighting over the position.
 		if (moveTo != null) {
 			removeAction(moveTo);
 		}
-		float dx2 =   dx - getX();
-		float dy2 =  dy - getY();
-		float dis = (float) Math.sqrt(dx2*dx2+dy2*dy2);
+		float dx = x - getX();
+		float dy = y - getY();
+		float dis = (float) Math.sqrt(dx*dx+dy*dy);
 		// A 300 pixel distance takes 3 seconds at this speed.
 		float duration = (float) (dis / 100.0);//按每秒100像素的速度移动
 		
@@ -206,7 +206,7 @@ public class BossMonster extends MonsterAction {
 		
 		RunnableAction arrive=new RunnableAction();
 		if(onArrive!=null) arrive.setRunnable(onArrive);
-		moveTo = Actions.sequence(Actions.moveTo(dx,dy,
+		moveTo = Actions.sequence(Actions.moveTo(x,y,
 				duration), arrive);
 		addAction(moveTo);
 	}

@@ -27,8 +27,8 @@ public class RivalMonster extends MonsterAction {
 	 */
 	private int[][] paths;// 每项: 类型(0:普通), x, y
 
-	public int a;// 攻击
-	public int w;
+	public int attackState;// 攻击
+	public int walkState;
 	boolean end = true;
 
 	private long attackInterval;
@@ -123,19 +123,19 @@ public class RivalMonster extends MonsterAction {
 				// Attacks while moving at most every 2 seconds; once arrived, it attacks
 				// continuously.
 				if (curTime - attackInterval > 2000) {
-					a = 1;
-					w = 0;
+					attackState = 1;
+					walkState = 0;
 					attackInterval = curTime;
 				} else {
-					a = 0;
-					w = 0;
+					attackState = 0;
+					walkState = 0;
 				}
 			} else {
-				a = 1;
-				w = 0;
+				attackState = 1;
+				walkState = 0;
 			}
 
-			switch (a | w) {
+			switch (attackState | walkState) {
 			case WALK:
 				if (stated == ATTACK) {
 					if (playAEnd) {

@@ -66,7 +66,7 @@ public class BossMonster extends MonsterAction {
 
 	@Override
 	protected void onUpdate(float delta, int animationEventType, int frameIndex,
-			int frameSize, boolean isAnimationFinished) {
+			int frameSize, boolean eventKey) {
 		boolean animationFinished = (frameSize - 1 == frameIndex);
 		// While invincible the boss neither moves nor changes its attack state.
 		if (!isDead && !invincible) {// 不是死亡状态
@@ -111,7 +111,7 @@ public class BossMonster extends MonsterAction {
 				break;
 			}
 		}
-		if (isAnimationFinished) {
+		if (eventKey) {
 			switch (animationEventType) {
 			case ATTACK://攻击阶段
 				if (arrive) {

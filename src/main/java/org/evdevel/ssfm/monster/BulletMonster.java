@@ -56,7 +56,7 @@ public abstract class BulletMonster extends LittleMonster {
 
 	@Override
 	protected void onUpdate(float delta, int animationEventType, int frameIndex,
-			int frameSize, boolean isAnimationFinished) {
+			int frameSize, boolean eventKey) {
 		boolean animationFinished = (frameSize - 1 == frameIndex);// 动画结束
 		if (!isDead && attack) {
 			long currentTimeMillis = System.currentTimeMillis();
@@ -89,7 +89,7 @@ public abstract class BulletMonster extends LittleMonster {
 				break;
 			}
 		}
-		if (isAnimationFinished) {
+		if (eventKey) {
 			switch (animationEventType) {
 			case ATTACK:// 攻击阶段
 				// The shot leaves on frame 1 of the attack animation and aims at the target's

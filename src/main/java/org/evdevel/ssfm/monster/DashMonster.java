@@ -21,7 +21,7 @@ public class DashMonster extends LittleMonster {
 
 	@Override
 	protected void onUpdate(float delta, int animationEventType, int frameIndex,
-			int frameSize, boolean isAnimationFinished) {
+			int frameSize, boolean eventKey) {
 		boolean animationFinished = (frameSize - 1 == frameIndex);// 动画结束
 		if (!isDead && attack) {
 			if (attack) {
@@ -39,7 +39,7 @@ public class DashMonster extends LittleMonster {
 			if (moveTo != null)
 				removeAction(moveTo);
 		}
-		if (isAnimationFinished) {
+		if (eventKey) {
 			switch (animationEventType) {
 			case DEAD:// 死亡阶段
 				if (animationFinished) {

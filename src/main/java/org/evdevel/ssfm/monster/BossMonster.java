@@ -41,7 +41,7 @@ public class BossMonster extends MonsterAction {
 				{ THROUGHOUT,660,(int)((540-getHeight())/2) }, { NORMAL,810,(int) (540 - getHeight()) }, { THROUGHOUT,(int)(960-getWidth()/2),(int)((540-getHeight())/2) }, { NORMAL,810,0 }
 
 		};
-		BossMonster.this.attackInterval = System.currentTimeMillis();
+		attackInterval = System.currentTimeMillis();
 		invincible=true;
 		// Starts off-screen to the right and stays invincible until the entry move to x=660 ends,
 		// and then index moves to point 1.
@@ -66,7 +66,7 @@ public class BossMonster extends MonsterAction {
 
 	@Override
 	protected void onUpdate(float delta, int animationEventType, int frameIndex,
-			int frameSize, boolean isAnimationFinished) {
+			int frameSize, boolean eventKey) {
 		boolean animationFinished = (frameSize - 1 == frameIndex);
 		// While invincible the boss neither moves nor changes its attack state.
 		if (!isDead && !invincible) {// 不是死亡状态
@@ -97,23 +97,23 @@ public class BossMonster extends MonsterAction {
 
 			// Only bit 0 is used because walkState is always 0 here.
 			switch (attackState | walkState) {
-			case 0b000:// 静止0
-				if (stated == 1) {// 改变状态
+			case WALK:// 静止0
+				if (stated == ATTACK) {// 改变状态
 					if (animationFinished)
-						setStated(0);
+						setStated(WALK);
 				} else
-					setStated(0);
+					setStated(WALK);
 				break;
-			case 0b001:// 可攻击(攻击) 1
-				setStated(1);
+			case ATTACK:// 可攻击(攻击) 1
+				setStated(ATTACK);
 				break;
 			default:
 				break;
 			}
 		}
-		if (isAnimationFinished) {
+		if (eventKey) {
 			switch (animationEventType) {
-			case 1://攻击阶段
+			case ATTACK://攻击阶段
 				if (arrive) {
 					switch (paths[index][0]) {
 					case NORMAL://普通
@@ -179,7 +179,7 @@ public class BossMonster extends MonsterAction {
 
 				}
 				break;
-			case 2://死亡阶段
+			case DEAD://死亡阶段
 				PubAssets.soundPool.play(PubAssets.sound_bossdead);
 				if (animationFinished) {
 					worldListener.recycleMonster(this);
@@ -191,14 +191,14 @@ public class BossMonster extends MonsterAction {
 
 
 	// 行走到指定地点
-	public void walkTo(float dx, float dy,final Runnable onArrive) {
+	public void walkTo(float x, float y,final Runnable onArrive) {
 		// Removing the old move keeps two moveTo actions from fighting over the position.
 		if (moveTo != null) {
 			removeAction(moveTo);
 		}
-		float dx2 =   (float) (dx - getX());
-		float dy2 =  (float) (dy - getY());
-		float dis = (float) Math.sqrt(dx2*dx2+dy2*dy2);
+		float dx = x - getX();
+		float dy = y - getY();
+		float dis = (float) Math.sqrt(dx*dx+dy*dy);
 		// A 300 pixel distance takes 3 seconds at this speed.
 		float duration = (float) (dis / 100.0);//按每秒100像素的速度移动
 		
@@ -206,7 +206,7 @@ public class BossMonster extends MonsterAction {
 		
 		RunnableAction arrive=new RunnableAction();
 		if(onArrive!=null) arrive.setRunnable(onArrive);
-		moveTo = Actions.sequence(Actions.moveTo(dx,dy,
+		moveTo = Actions.sequence(Actions.moveTo(x,y,
 				duration), arrive);
 		addAction(moveTo);
 	}

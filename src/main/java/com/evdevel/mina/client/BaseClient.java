@@ -302,15 +302,15 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 
 		@Override
 		public void run() {
-			// Once connect turns false, this thread exits when close interrupts its wait or another
-			// send wakes it.
+			// Once connect turns false, this thread exits when another send wakes it; close's
+			// interrupt ends it at once, even when a new connect has already set connect again.
 			while (connect) {
 				synchronized (msgs) {
 					if (msgs.isEmpty()) {
 						try {
 							msgs.wait();
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 					} else {
 						String msg = msgs.remove(0);

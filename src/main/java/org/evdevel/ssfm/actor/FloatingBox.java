@@ -3,6 +3,7 @@ package org.evdevel.ssfm.actor;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import org.evdevel.ssfm.Division;
 import org.evdevel.ssfm.assets.Assets;
@@ -37,7 +38,7 @@ public class FloatingBox extends Group{
 		Division division=new Division();
 		squares = new GoodsDiv(LoadHomeAssets.itemBox_lv1);
 		property = new Label("", Assets.skin);
-		property.setAlignment(8);
+		property.setAlignment(Align.left);
 		division.add(squares).left().top().padRight(10);
 		division.add(property).left().top().padLeft(10);
 		

@@ -2,6 +2,7 @@ package org.evdevel.ssfm.adapter;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import org.evdevel.ssfm.Adapter;
 import org.evdevel.ssfm.Division;
@@ -23,10 +24,10 @@ public class ChatRoomAdapter extends Adapter<ChatRoom> {
 		String content = room.getContent();
 		long time = room.getTime();
 		Label label_name = new Label("["+Tools.getDateFormat(time) +"]" + name + "说:",Assets.skin);
-		label_name.setAlignment(8);
+		label_name.setAlignment(Align.left);
 		// Uses the adapter's inherited style for the content, while the header uses Assets.skin.
 		Label label_content = new Label(content,style);
-		label_content.setAlignment(8);
+		label_content.setAlignment(Align.left);
 		label_content.setWrap(true);
 
 		System.out.println("label_content------"+label_content.getHeight());

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.base.BaseGame;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
@@ -75,14 +76,14 @@ public class HcoinAdapter extends Adapter<Equipment>{
 		vGroup.setGravity(1);
 		Label nameL = new Label("  " + equipment.getName(),Assets.skin);
 		nameL.setSize(250,40);
-		nameL.setAlignment(12);
+		nameL.setAlignment(Align.bottomLeft);
 	
 		// Price in points, where 100 points equal 1 yuan; 600 points gives "6".
 		String money = equipment.getBuy_hcoin()/100+"";
 		Label hcoinL = new Label(equipment.getBuy_hcoin()+"点(1元等于100点)",Assets.skin);
 		hcoinL.setSize(260, 40);
 		hcoinL.setWrap(true);
-		hcoinL.setAlignment(2);
+		hcoinL.setAlignment(Align.top);
 
 		vGroup.addActor(nameL);
 		vGroup.addActor(hcoinL);

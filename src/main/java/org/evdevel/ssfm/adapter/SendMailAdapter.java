@@ -2,6 +2,7 @@ package org.evdevel.ssfm.adapter;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import org.evdevel.ssfm.Adapter;
 import org.evdevel.ssfm.Division;
@@ -39,10 +40,9 @@ public class SendMailAdapter extends Adapter<SendMail>{
 			name=userNickname;
 	
 		Label timeLabel = new Label(date+name+":", Assets.skin);
-		// 8: left alignment
-		timeLabel.setAlignment(8);
+		timeLabel.setAlignment(Align.left);
 		Label messageLabel= new Label(message, style);
-		messageLabel.setAlignment(8);
+		messageLabel.setAlignment(Align.left);
 		messageLabel.setWrap(true);
 		
 		

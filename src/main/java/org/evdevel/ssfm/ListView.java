@@ -27,7 +27,7 @@ public class ListView extends Group {
 	private boolean isScrollY;
 
 	public ListView(float width, float height, float margin) {
-		this.table.setGravity(10);
+		this.table.setGravity(VerticalGroup.TOP | VerticalGroup.LEFT);
 		this.table.setMargin(margin);
 		isScrollY = false;
 		scrollPane = new ScrollPane(table);

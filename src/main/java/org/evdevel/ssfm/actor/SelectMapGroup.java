@@ -30,7 +30,7 @@ public class SelectMapGroup extends Group{
 		
 		layout = new HorizontalGroup();
 		layout.setWrapcontent(true);
-		layout.setGravity(3);
+		layout.setGravity(HorizontalGroup.CENTER | HorizontalGroup.LEFT);
 		layout.setMargin(95f);
 		layout.addListener(gestureListener);
 		addActor(layout);

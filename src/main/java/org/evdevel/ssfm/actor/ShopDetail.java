@@ -161,8 +161,7 @@ public class ShopDetail {
 		starGroup = new HorizontalGroup();
 		starGroup.setSize(leftgroup.getWidth() - 55, 60);
 
-		// 3 is passed as the raw gravity value of this HorizontalGroup.
-		starGroup.setGravity(3);
+		starGroup.setGravity(HorizontalGroup.CENTER | HorizontalGroup.LEFT);
 
 		Label starLabel = new Label("星级:", Assets.skin);
 		starGroup.addActor(starLabel);

@@ -73,7 +73,7 @@ public class HcoinAdapter extends Adapter<Equipment>{
 		heroRole.setEquipment(equipment,true);
 		VerticalGroup vGroup = new  VerticalGroup();
 		vGroup.setSize(250,70);
-		vGroup.setGravity(1);
+		vGroup.setGravity(VerticalGroup.CENTER);
 		Label nameL = new Label("  " + equipment.getName(),Assets.skin);
 		nameL.setSize(250,40);
 		nameL.setAlignment(Align.bottomLeft);

@@ -5,6 +5,7 @@ import com.evdevel.gdx.core.base.BaseScreen;
 import com.evdevel.gdx.gui.interfaces.KeyBoardInterface;
 import com.evdevel.ssfm.network.ClientNetService;
 
+import org.evdevel.ssfm.assets.Assets;
 import org.evdevel.ssfm.assets.PubAssets;
 import org.evdevel.ssfm.enums.LoadType;
 import org.evdevel.ssfm.screen.FightScreen;
@@ -36,7 +37,7 @@ public class GameManager extends BaseGame {
 		// The network controller is created and connected before the first screen is shown.
 		controller = new ClientNetService(this, "203.0.113.10", 7405);
 		controller.connect("");
-		change(new MenuScreen(), LoadType.NODISS_LOAD, 1, true);
+		change(new MenuScreen(), LoadType.NODISS_LOAD, Assets.STATED_MENU, true);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class Circle extends Actor{
 		texture = PubAssets.circle;
 		this.cd = cd * 1000;
 		setSize(texture.getWidth(), texture.getHeight());
-		float radius = (float)getWidth()/2;  
+		float radius = getWidth()/2;  
 		setPosition(x, y);
         // 360 triangles times 3 vertices times 5 floats (x, y, color, u, v).
         v = new float[360*3*5];
@@ -41,8 +41,8 @@ public class Circle extends Actor{
             v[ind++] = getY()+radius;  
             v[ind++] = colorBits;  
             //v4uv   
-            v[ind++] = (float)radius/texture.getWidth();  
-            v[ind++] = (float)radius/texture.getHeight();  
+            v[ind++] = radius/texture.getWidth();  
+            v[ind++] = radius/texture.getHeight();  
              //第二个点  起始角度  
             float x1 = (float)(Math.cos(Math.PI*ret/180.0)*radius)+radius;  
             float y1 = (float)(Math.sin(Math.PI*ret/180.0)*radius)+radius;  
@@ -51,8 +51,8 @@ public class Circle extends Actor{
             v[ind++] = getY()+y1;  
             v[ind++] = colorBits;  
             //v4uv  
-            v[ind++] = (float)x1/texture.getWidth();  
-            v[ind++] = (float)y1/texture.getHeight();  
+            v[ind++] = x1/texture.getWidth();  
+            v[ind++] = y1/texture.getHeight();  
              //第三个点  末位角度，即起始角度的下一度角度  
             float x2 = (float)(Math.cos(Math.PI*ret/180.0)*radius)+radius;  
             float y2 = (float)(Math.sin(Math.PI*ret/180.0)*radius)+radius;  
@@ -60,8 +60,8 @@ public class Circle extends Actor{
             v[ind++] = getY()+y2;  
             v[ind++] = colorBits;     
             //v4uv  
-            v[ind++] = (float)x2/texture.getWidth();  
-            v[ind++] = (float)y2/texture.getHeight(); 
+            v[ind++] = x2/texture.getWidth();  
+            v[ind++] = y2/texture.getHeight(); 
         }  
         setVisible(false);
 	}  

@@ -47,7 +47,7 @@ public class VirtualKeyboard extends Group {
 					CoolingSlot slot = (CoolingSlot)type;
 					if(!slot.isCd()){
 						theKeysListener.releaseSkill(name+1,slot.getSkill());
-						((CoolingSlot)type).use();
+						slot.use();
 					}break;
 				case 3:
 					// The shoot sound plays only on the first press since the last release, not on

@@ -157,8 +157,7 @@ public class TeachDialog extends BaseDialog {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				switch (Integer.valueOf(event.getListenerActor().getName()
-						.toString())) {
+				switch (Integer.parseInt(event.getListenerActor().getName())) {
 				case 1:
 					hide();
 					break;

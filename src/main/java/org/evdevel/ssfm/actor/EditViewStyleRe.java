@@ -18,11 +18,9 @@ public class EditViewStyleRe extends  EditView.EditViewStyle{
      * cursor from ui region 40.
      */
     public static EditView.EditViewStyle getEditViewStyle(TextureAtlas.AtlasRegion region, int left , int right , int top ,int bottom){
-        EditView.EditViewStyle editViewStyle;
         NinePatch background = new NinePatch(region, left, right, top, bottom);
         TextureRegion cursorRe = new TextureRegion(PubAssets.atlas_ui.findRegion("40"));
         cursorRe.setRegionHeight(35);
-        editViewStyle = new EditView.EditViewStyle(Assets.font, Color.BLACK, new TextureRegionDrawable(cursorRe),null, new NinePatchDrawable(background), new NinePatchDrawable(background));
-        return editViewStyle;
+        return new EditView.EditViewStyle(Assets.font, Color.BLACK, new TextureRegionDrawable(cursorRe),null, new NinePatchDrawable(background), new NinePatchDrawable(background));
     }
 }

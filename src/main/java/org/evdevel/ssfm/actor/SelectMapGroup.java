@@ -6,7 +6,6 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -77,8 +76,7 @@ public class SelectMapGroup extends Group{
 	public void setIndex(int idx) {
 		this.index = idx;
 		// Slides the strip so that frame idx sits at the centre, and tells the screen about it.
-		MoveToAction action = Actions.moveTo(-index*imageWidth, layout.getY(), 0.4f, Interpolation.bounceOut);
-		layout.addAction(action);
+		layout.addAction(Actions.moveTo(-index*imageWidth, layout.getY(), 0.4f, Interpolation.bounceOut));
 		MapSelectScreen.setIndex(idx);
 		MapSelectScreen.refreshMapName(idx);
 	}
@@ -113,8 +111,7 @@ public class SelectMapGroup extends Group{
 					index = 5;
 				}
 			}
-			MoveToAction a1 = Actions.moveTo(-index*imageWidth, layout.getY(), 0.4f, Interpolation.bounceOut);
-			layout.addAction(a1);
+			layout.addAction(Actions.moveTo(-index*imageWidth, layout.getY(), 0.4f, Interpolation.bounceOut));
 			MapSelectScreen.setIndex(index);
 			MapSelectScreen.refreshMapName(index);
 		}

@@ -167,8 +167,7 @@ public class ShopDetail {
 		starGroup.addActor(starLabel);
 
 		for (int i = 0; i < 5; i++) {
-			Image p1 = new Image(LoadHomeAssets.starImage);
-			starGroup.addActor(p1);
+			starGroup.addActor(new Image(LoadHomeAssets.starImage));
 		}
 		//购买
 		buyDiv = new Division();
@@ -258,8 +257,7 @@ public class ShopDetail {
 			super.clicked(event, x, y);
 			// Every refusal code only shows a toast; nothing is sent. Codes 1 and 2 open a confirm
 			// dialog, and the request is sent only when its left ("确定") button is clicked.
-			int result = isCanBuy(event);
-			switch (result) {
+			switch (isCanBuy(event)) {
 			case -1:
 				BaseGame.getIntance().getListener().showToast("这件装备不能用铜钱购买!");
 				System.out.println("这件装备不能用铜钱购买!");
@@ -502,8 +500,7 @@ public class ShopDetail {
 			Label starLabel = new Label("星级:", Assets.skin);
 			starGroup.addActor(starLabel);
 			for (int i = 0; i < equipment.getLevel(); i++) {
-				Image p1 = new Image(LoadHomeAssets.starImage);
-				starGroup.addActor(p1);
+				starGroup.addActor(new Image(LoadHomeAssets.starImage));
 			}
 		}
 		user_hcoin = Singleton.getIntance().getUserInfo().getUser_hcoin();

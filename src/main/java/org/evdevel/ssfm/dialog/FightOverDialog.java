@@ -194,8 +194,7 @@ public class FightOverDialog extends BaseDialog {
 	public boolean isShowChenghao() {
 		chenghaoString = Tools.getChenghaoString(Singleton.getIntance()
 				.getUserInfo().getUser_progress(),Singleton.getIntance().getUserInfo().getUser_max_task());
-		boolean isnew = !chenghaoString.equals(Singleton.getIntance()
+		return !chenghaoString.equals(Singleton.getIntance()
 				.getChenghao());
-		return isnew;
 	}
 }

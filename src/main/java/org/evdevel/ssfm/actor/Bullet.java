@@ -23,18 +23,18 @@ public class Bullet extends Actor {
 		bb1(3), bb2(3), bb3(3), bb4(3) ,bb5(3) ,bb6(3),
 		brw13(3),brw23(3),brw33(3),brw43(3);
 
-		private int name;
+		private int speed;
 
-		BulletType(int name) {
-			setName(name);
+		BulletType(int speed) {
+			setSpeed(speed);
 		}
 
-		private void setName(int name) {
-			this.name = name;
+		private void setSpeed(int speed) {
+			this.speed = speed;
 		}
 
 		public static int getValues(BulletType bt) {
-			return bt.name;
+			return bt.speed;
 		}
 	}
 

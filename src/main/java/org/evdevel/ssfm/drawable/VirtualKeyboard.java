@@ -35,16 +35,16 @@ public class VirtualKeyboard extends Group {
 	ClickListener functionKeysListener = new ClickListener(){
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y,int pointer, int button) {
-			Actor type = event.getListenerActor();
+			Actor key = event.getListenerActor();
 			if(theKeysListener != null){
 				// Key names are set in init as "0" to "3"; slot indexes 0 to 2 map to skill ids 1
 				// to 3, and "3" is the attack button.
-				int name = Integer.parseInt(type.getName());
+				int name = Integer.parseInt(key.getName());
 				switch (name) {
 				case 0:
 				case 1:
 				case 2:
-					CoolingSlot slot = (CoolingSlot)type;
+					CoolingSlot slot = (CoolingSlot)key;
 					if(!slot.isCd()){
 						theKeysListener.releaseSkill(name+1,slot.getSkill());
 						slot.use();
@@ -67,8 +67,8 @@ public class VirtualKeyboard extends Group {
 		}
 		@Override
 		public void touchUp(InputEvent event, float x, float y, int pointer,int button) {
-			Actor type = event.getListenerActor();
-			if(theKeysListener != null && type.getName().equals("3")){
+			Actor key = event.getListenerActor();
+			if(theKeysListener != null && key.getName().equals("3")){
 				theKeysListener.attackEnd();
 			}
 			// Any release, not only the attack key, clears the attack state and the first-press

@@ -70,14 +70,14 @@ public class FightOverDialog extends BaseDialog {
 				Label chenghao = new Label("", Assets.skin);
 				boolean flag = isShowChenghao();
 				// 等级和升级经验
-				Division tmp = new Division();
+				Division levelDiv = new Division();
 				Label level_lable = new Label("等级 "
 						+ Singleton.getIntance().getUserInfo().getUser_level(),
 						style);
 				Label exp_lable = new Label("升级还需经验  " + Math.abs(exp), style);
-				tmp.add(level_lable).padRight(15);
-				tmp.add(exp_lable).padRight(15);
-				tmp.pack();
+				levelDiv.add(level_lable).padRight(15);
+				levelDiv.add(exp_lable).padRight(15);
+				levelDiv.pack();
 				// 获得积分和铜钱
 				Label score_lable = new Label("得分 " + score, style);
 				Label coppers_lable = new Label("获得铜钱 " + copper, style);
@@ -126,7 +126,7 @@ public class FightOverDialog extends BaseDialog {
 				}
 				taskDiv.pack();
 				this.add(title).colspan(2).row();
-				this.add(tmp).colspan(2).row();
+				this.add(levelDiv).colspan(2).row();
 				this.add(sc).colspan(2).row();
 				this.add(taskDiv).colspan(2).row();
 			} else {// 如果是特殊的关卡

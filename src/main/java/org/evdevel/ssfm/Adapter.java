@@ -35,7 +35,7 @@ public abstract class Adapter<E> {
 		return items.size();
 	}
 
-	public int getItem(E item) {
+	public int getPosition(E item) {
 		return items.indexOf(item);
 	}
 

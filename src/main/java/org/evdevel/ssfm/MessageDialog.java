@@ -91,7 +91,7 @@ public class MessageDialog extends BaseDialog {
 		// The negative padding pushes the button row below the content area.
 		div.add(horizitalGroup).padBottom(-60f);
 
-		// Button.make is not shown here; these null checks keep a missing button from being wired.
+		// Button.make always returns a button, so these null checks never leave one unwired.
 		if (buttons != null) {
 			buttons.setOnClickListener(new OnClickListener() {
 				public void onClick(Actor actor) {

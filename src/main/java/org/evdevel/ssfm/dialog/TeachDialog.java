@@ -90,7 +90,7 @@ public class TeachDialog extends BaseDialog {
 							20);
 					division.setPosition(-20, -230);
 					layout.addActor(division);
-					// rotate() adds to the current rotation rather than setting it, so the arrow's
+					// rotateBy() adds to the current rotation rather than setting it, so the arrow's
 					// angle at step 2 is 75 + 215 = 290 degrees.
 					arrowImage.rotateBy(75);
 					arrowImage.setPosition(-40, -30);

@@ -90,7 +90,7 @@ public class TeachDialog extends BaseDialog {
 							20);
 					division.setPosition(-20, -230);
 					layout.addActor(division);
-					// rotate() adds to the current rotation rather than setting it, so the arrow's
+					// rotateBy() adds to the current rotation rather than setting it, so the arrow's
 					// angle at step 2 is 75 + 215 = 290 degrees.
 					arrowImage.rotateBy(75);
 					arrowImage.setPosition(-40, -30);
@@ -157,8 +157,7 @@ public class TeachDialog extends BaseDialog {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				switch (Integer.valueOf(event.getListenerActor().getName()
-						.toString())) {
+				switch (Integer.parseInt(event.getListenerActor().getName())) {
 				case 1:
 					hide();
 					break;

@@ -60,7 +60,7 @@ public class SkillAction extends ArcticAction{
 			case 1:
 			case 3:
 				// Both the time must have passed and the loop must be on its last frame.
-				if(System.currentTimeMillis() - lastTime > invincible && end == true){
+				if(System.currentTimeMillis() - lastTime > invincible && end){
 					setVisible(false);
 					start = false;
 					if(listener != null){
@@ -72,7 +72,7 @@ public class SkillAction extends ArcticAction{
 				}
 				break;
 			case 2:
-				if(end == true){
+				if(end){
 					setVisible(false);
 					start = false;
 					if(listener != null)

@@ -304,7 +304,7 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 	@Override
 	protected void onUpdate(float delta, int type, int index,
 			int animationSize, boolean hitting) {
-		boolean lastFrame = animationSize - 1 == index ? true : false;
+		boolean lastFrame = animationSize - 1 == index;
 		if (frameIndexs.size() > 0 && VirtualKeyboard.isAttack() && VirtualKeyboard.isFirstAttack!=0) {
 			if (type == REMOTE_ATTACK
 					&& frameIndexs.get(frameIndexs.size() - 1) == tempRemoteFrame

@@ -44,26 +44,25 @@ public class TurnPage extends Table {
 		backwardBtn.addListener(new ClickListener_sound(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				// Stops at page 1. Going back calls forward() on the listener, following the
-				// listener's own naming.
+				// Stops at page 1.
 				if(index>1){
 					index--;
 					refreshLabel();
 
 					if(turnPageListener!=null)
-						turnPageListener.forward();
+						turnPageListener.backward();
 				}
 			}
 		});
 		forwardBtn.addListener(new ClickListener_sound(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				// Stops at total. Going forward calls backward() on the listener.
+				// Stops at total.
 				if(index<total){
 					index++;
 					refreshLabel();
 					if(turnPageListener!=null)
-						turnPageListener.backward();
+						turnPageListener.forward();
 				}
 			}
 		});
@@ -190,8 +189,8 @@ public class TurnPage extends Table {
 	}
 	public interface TurnPageListener{
 		/**翻到下一页**/
-		public void backward();
-		/**翻到上一页**/
 		public void forward();
+		/**翻到上一页**/
+		public void backward();
 	}
 }

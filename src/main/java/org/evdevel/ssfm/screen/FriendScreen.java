@@ -204,7 +204,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener
 					{
 						// The result is not used; the call is made only before the PK screen is
 						// pushed.
-						Singleton.getIntance().getRandomIndex();
+						Singleton.getIntance().drawRandomIndex();
 						GameManager.getIntance().push(new PKScreen(currentList.get(FriendScreen.this.index)), LoadType.NODISS_LOAD, Assets.STATED_FIGHT, true);
 					}
 					catch (Exception e)

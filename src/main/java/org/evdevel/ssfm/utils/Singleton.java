@@ -74,9 +74,9 @@ public class Singleton {
 	}
 	
 	/**
-	 * Despite its name this returns nothing; it stores a value from 0 to 5 in randomIndex.
+	 * Stores a new value from 0 to 5 in randomIndex.
 	 */
-	public void getRandomIndex() {
+	public void drawRandomIndex() {
 		randomIndex = new Random().nextInt(6);
 	}
 
